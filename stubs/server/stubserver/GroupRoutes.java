@@ -93,7 +93,7 @@ class GroupRoutes {
     }
 
     /** The user's sub-accounts and theirs, level by level. */
-    private static List<JsonObject> subUsers(TrackingServer server, JsonObject user) {
+    static List<JsonObject> subUsers(TrackingServer server, JsonObject user) {
         List<JsonObject> result = new ArrayList<>();
         List<String> parents = new ArrayList<>();
         parents.add(text(user, "UserId"));

@@ -1,6 +1,7 @@
 /*
  * Part of the tracking-server stand-in (see TrackingServer): the paths of one area of the app.
- * Live map, vehicle choice and vehicle details. RefreshAll answers the caller's devices; each
+ * Live map, vehicle choice and vehicle details. RefreshAll answers the devices the caller may pick
+ * (its own and its sub-accounts', as DeviceListForGroup lists them); each
  * answer moves an online device a little and advances its location and receive times by
  * map.stepSeconds from map.startTime (seed.json), so every poll differs. Offline devices stay put.
  * A device is linked to one of map.vehicles by its VehicleId field.
@@ -33,7 +34,11 @@ class MapRoutes {
         server.route("/Api/User/RefreshAll", request -> {
             String only = request.string("DeviceNumber");
             JsonArray data = new JsonArray();
-            for (JsonObject device : devicesOf(server, request.user)) {
+            List<JsonObject> devices = devicesOf(server, request.user);
+            for (JsonObject subUser : GroupRoutes.subUsers(server, request.user)) {
+                devices.addAll(devicesOf(server, subUser));
+            }
+            for (JsonObject device : devices) {
                 String imei = device.get("IMEI").getAsString();
                 if (!only.isEmpty() && !only.equals(imei)) {
                     continue;

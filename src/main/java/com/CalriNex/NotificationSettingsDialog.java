@@ -148,8 +148,9 @@ public class NotificationSettingsDialog extends Dialog implements View.OnClickLi
      */
     @Override
     public void onClick(View view) {
-        // Only the receive and sound flags are written on confirm, and only when they differ from
-        // what is stored. Push is started or stopped only when the receive flag actually changes.
+        // The receive and sound flags are written only when they differ from what is stored, the
+        // night switch always, and its two times while it is on. Push is started or stopped only
+        // when the receive flag actually changes.
         if (view == confirmTv) {
             if (isReviceMsg != SharedPreferencesUtils.getIsReceiveNotificaitonMsg(context)) {
                 SharedPreferencesUtils.saveIsReceiveNotificaitonMsg(context, isReviceMsg);
@@ -162,6 +163,11 @@ public class NotificationSettingsDialog extends Dialog implements View.OnClickLi
             if (isHasSound != SharedPreferencesUtils.getIsHasNotificaitonSound(context)) {
                 SharedPreferencesUtils.saveIsHasNotificaitonSound(context, isHasSound);
 
+            }
+            SharedPreferencesUtils.saveIsNotificaitonNightFree(context, nightSwitch.isChecked());
+            if (nightSwitch.isChecked()) {
+                SharedPreferencesUtils.saveNotificationStartTime(context, startTimeTv.getText().toString());
+                SharedPreferencesUtils.saveNotificationEndTime(context, endTimeTv.getText().toString());
             }
             dismiss();
         } else if (view == startTimeRllyt) {

@@ -17,7 +17,7 @@ import com.evverix.ecar.R;
 
 /**
  * Logs JPush broadcasts. For each received notification it plays a sound, but only when the user
- * has enabled notification sound.
+ * has enabled notification sound, and tells an open alarm list to reload.
  */
 public class JPushMyReceiver extends BroadcastReceiver implements SoundPool.OnLoadCompleteListener {
     private String TAG = "JPushMyReceiver";
@@ -37,6 +37,8 @@ public class JPushMyReceiver extends BroadcastReceiver implements SoundPool.OnLo
             if (hasNotifi) {
                 playSound(context);
             }
+            // An open alarm list reloads on this broadcast.
+            context.sendBroadcast(new Intent("cn.evverix.zhichexing.intent.action.device_alarm_message"));
         } else if (intent.getAction().equals(JPushInterface.ACTION_MESSAGE_RECEIVED)) {
             Log.i(TAG, "接收到了消息");
             String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);

@@ -107,6 +107,7 @@ public class AlarmMessageFragment extends Fragment {
     public void update(){
         debug(" AlarmMessageFragment update");
         contentEmptyLlyt.setVisibility(LinearLayout.GONE);//隐藏
+        excdeptionListWhitoutCodeModel.Page = 1;
 
         asyncExcdeptionListWhitoutCode = new AsyncExcdeptionListWhitoutCode();
         asyncExcdeptionListWhitoutCode.executeOnExecutor(Executors.newCachedThreadPool(), new Integer[0]);

@@ -141,6 +141,7 @@ public class AllAlarmMessageFragment extends Fragment{
         contentEmptyLlyt.setVisibility(View.GONE);
 
         excdeptionListWhitoutCodeModel.LastTime = null;
+        excdeptionListWhitoutCodeModel.Page = 1;
         asyncExcdeptionListWhitoutCode = new AsyncExcdeptionListWhitoutCode();
         asyncExcdeptionListWhitoutCode.executeOnExecutor(Executors.newCachedThreadPool());
         progressDialog.show();
@@ -336,10 +337,10 @@ public class AllAlarmMessageFragment extends Fragment{
                 Toast.makeText(context, R.string.app_NetworkError, Toast.LENGTH_SHORT).show();
             } else {
                 debug("删除状态:"+mDeleteAlarmMsgDAL.returnState());
-                // State 0 reloads the list and shows a success message, and state 100 shows a
-                // failure message. Any other state only closes the dialog.
+                // State 0 reloads both alarm pages and shows a success message, and state 100 shows
+                // a failure message. Any other state only closes the dialog.
                 if(mDeleteAlarmMsgDAL.returnState() == 0){
-                    update();
+                    context.sendBroadcast(new Intent("cn.evverix.zhichexing.intent.action.device_alarm_message"));
                     Toast.makeText(context,
                             getResources().getString(R.string.delete_success),
                             Toast.LENGTH_SHORT).show();

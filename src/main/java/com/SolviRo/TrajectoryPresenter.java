@@ -120,6 +120,7 @@ public class TrajectoryPresenter implements ITrajectoryPresenter {
         protected void onPostExecute(String result) {
             if ("NetworkError".equals(result)) {
                 Toast.makeText(mContext, R.string.app_NetworkError, Toast.LENGTH_SHORT).show();
+                mITrajectory.hideProgress();
             } else {
                 ReturnHistoryListModel returnHistoryListModel = new ReturnHistoryListModel();
                 returnHistoryListModel = historyDAL.returnReturnHistoryListModel(mContext);

@@ -187,6 +187,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
         mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.track_deive");
         mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.loading_finish");
         mMonitorIntentFiltert.addAction(ConnectivityManager.CONNECTIVITY_ACTION);//***侦听网络连接状态
+        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.force_exit");
 
 
         mCustomReceiver = new CustomReceiver();
@@ -561,6 +562,8 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
                         // Set from the background thread and read on the main thread when 1002 is
                         // handled.
                         selectorCarLatLng = carLatLng;
+                        SharedPreferencesUtils.saveLatitude(context, String.valueOf(latitude));
+                        SharedPreferencesUtils.saveLongitude(context, String.valueOf(longitude));
                         mHandler.sendEmptyMessage(1002);
                     }
                 }
@@ -766,9 +769,13 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
     /*用于设置地图底下的车的弹出的提示信息
     *  从当前的数据列表中获得数据为车的信息，加载到弹出的提示信息中*/
     public void setTracInfoWindow() {
-        // With selectorPosition at -1 or out of range, deviceList.get throws at the ACC check
-        // and the catch skips the rest, so only the device name is updated.
+        // With selectorPosition at -1 or out of range, deviceList.get throws at once and the
+        // catch skips the rest, so nothing is stored or shown.
         try{
+            SharedPreferencesUtils.saveImei(context, deviceList.get(selectorPosition).DeviceNumber);
+            SharedPreferencesUtils.saveDeviceNumber(context, deviceList.get(selectorPosition).DeviceNumber);
+            SharedPreferencesUtils.saveDeviceName(context, deviceList.get(selectorPosition).DeviceName);
+            selectorCarLatLng = new LatLng(deviceList.get(selectorPosition).Lat, deviceList.get(selectorPosition).Lng);
             Tracking_DeviceName.setText(SharedPreferencesUtils.getDeviceName(this));
             if (deviceList.get(selectorPosition).accStatus() == 1) {
                 Tracking_Acc.setText(context.getResources().getString(R.string.Tracking_Acc1));
@@ -1079,6 +1086,14 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
                     if (noIntentRllyt.getVisibility() != View.VISIBLE)
                         noIntentRllyt.setVisibility(View.VISIBLE);
                 }
+            } else if (action.equals("cn.evverix.zhichexing.intent.action.force_exit")) {
+                Toast.makeText(context, "您的帐号在另一地点登录，您已被迫下线!", Toast.LENGTH_SHORT).show();
+                SharedPreferencesUtils.saveCurSelectOrgId(context, "");
+                SharedPreferencesUtils.saveDeviceNumber(context, "");
+                SharedPreferencesUtils.saveDeviceName(context, "");
+                SharedPreferencesUtils.saveLoginSuccess(context, false);
+                AppManager.getAppManager().finishAllActivity();
+                startActivity(new Intent(context, LoginActivity.class));
             }
         }
     }

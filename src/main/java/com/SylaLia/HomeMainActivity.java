@@ -612,6 +612,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
         try {
             SharedPreferencesUtils.saveDeviceNumber(context,deviceList.get(selectorPosition).DeviceNumber);
             SharedPreferencesUtils.saveDeviceName(context,deviceList.get(selectorPosition).DeviceName);
+            selectorCarLatLng = new LatLng(deviceList.get(selectorPosition).Lat, deviceList.get(selectorPosition).Lng);
             Tracking_DeviceName.setText(SharedPreferencesUtils.getDeviceName(context));
             //ACC
             if (deviceList.get(selectorPosition).accStatus() == 1) {

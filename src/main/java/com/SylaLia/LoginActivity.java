@@ -207,6 +207,8 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
 	public void onClick(View v) {
 		if (v == forgetPwdTv) {
 			ToolsClass.startNewAcyivity(context, FindPwdActivity.class);
+		} else if (v == registerTv) {
+			ToolsClass.startNewAcyivity(context, RegisterActivity.class);
 		} else if (v == qrIv) {
 
 			Acp.getInstance(this).request(new AcpOptions.Builder().setPermissions(Manifest.permission.CAMERA).build(),
@@ -308,6 +310,7 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
 
 						SharedPreferencesUtils.saveLoginSuccess(context, true);
 						SharedPreferencesUtils.saveLoginType(context, Constant.LoginType_User);
+						SharedPreferencesUtils.saveLoginPassword(context, loginModel.Password);
 						Log.e("qob","Token saved");
 
 						// 登录成功后，检查是否是第一次用某帐号登录.

@@ -52,20 +52,32 @@ public class NotificationSettingsDialogTest extends AppTestBase {
         assertEquals("1001", JPushInterface.getAlias(context));
     }
 
+    /** Taps a time row of the dialog and picks the time. */
+    private static void pick(Dialog dialog, int row, int hour, int minute) {
+        dialog.findViewById(row).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof HourMinutePickerDialog);
+        ((NumberPicker) picker.findViewById(R.id.hour_picker)).setValue(hour);
+        ((NumberPicker) picker.findViewById(R.id.minute_picker)).setValue(minute);
+        picker.findViewById(R.id.confirm_tv).performClick();
+    }
+
     @Test
-    public void nightStartTimeIsPickedPadded() {
+    public void nightTimesArePickedPaddedAndKept() {
         signIn("demo");
         PersonCenterActivity activity = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
         activity.findViewById(R.id.notification_llyt).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((Switch) dialog.findViewById(R.id.night_switch)).setChecked(true);
-        dialog.findViewById(R.id.startTime_rllyt).performClick();
+        pick(dialog, R.id.startTime_rllyt, 23, 30);
+        pick(dialog, R.id.endTime_rllyt, 6, 5);
+        assertEquals("06:05", ((TextView) dialog.findViewById(R.id.endTime_tv)).getText().toString());
+        dialog.findViewById(R.id.confirm_tv).performClick();
 
-        Dialog picker = ShadowDialog.getLatestDialog();
-        assertTrue(picker instanceof HourMinutePickerDialog);
-        ((NumberPicker) picker.findViewById(R.id.hour_picker)).setValue(7);
-        ((NumberPicker) picker.findViewById(R.id.minute_picker)).setValue(5);
-        picker.findViewById(R.id.confirm_tv).performClick();
-        assertEquals("07:05", ((TextView) dialog.findViewById(R.id.startTime_tv)).getText().toString());
+        activity.findViewById(R.id.notification_llyt).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(((Switch) again.findViewById(R.id.night_switch)).isChecked());
+        assertEquals("23:30", ((TextView) again.findViewById(R.id.startTime_tv)).getText().toString());
+        assertEquals("06:05", ((TextView) again.findViewById(R.id.endTime_tv)).getText().toString());
     }
 }

@@ -72,11 +72,16 @@ public class AccountLoginTest extends AppTestBase {
     }
 
     @Test
-    public void laterLoginOpensTheHomeScreen() {
+    public void laterLoginOpensTheHomeScreenAndRemembersThePassword() {
+        SharedPreferencesUtils.saveRememberPwdState(context, true);
         SharedPreferencesUtils.saveFirstLoginWithUserName(context, "demo");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent next = nextScreen(login("demo", "123456"));
         assertEquals(GoogleMapHomeMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Constant.LoginType_User.intValue(), SharedPreferencesUtils.getLoginType(context));
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("demo", ((EditText) again.findViewById(R.id.Login_EMail)).getText().toString());
+        assertEquals("123456", ((EditText) again.findViewById(R.id.Login_Password)).getText().toString());
     }
 }

@@ -32,9 +32,10 @@ public class AccountRegisterTest extends AppTestBase {
     private static final int[] FIELDS = {R.id.register_username_et, R.id.register_realname_et,
             R.id.register_imei_et, R.id.register_password_et};
 
-    private RegisterActivity openFromLogin() {
+    /** The register button, or the "No account yet?" link beside it. */
+    private RegisterActivity openFromLogin(int view) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.register_bt).performClick();
+        login.findViewById(view).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
@@ -42,7 +43,7 @@ public class AccountRegisterTest extends AppTestBase {
 
     @Test
     public void newAccountCanLogIn() {
-        RegisterActivity register = openFromLogin();
+        RegisterActivity register = openFromLogin(R.id.register_tv);
         assertEquals(context.getString(R.string.account_fields_empty),
                 submit(register, R.id.register_submit_bt, FIELDS, "alice", "Alice", "", "secret"));
         assertEquals(context.getString(R.string.register_success),
@@ -55,7 +56,7 @@ public class AccountRegisterTest extends AppTestBase {
 
     @Test
     public void takenUserNameOrBoundDeviceIsRefused() {
-        RegisterActivity register = openFromLogin();
+        RegisterActivity register = openFromLogin(R.id.register_bt);
         assertEquals("The user name is already taken",
                 submit(register, R.id.register_submit_bt, FIELDS, "demo", "Someone", "868120000000004", "secret"));
         assertEquals("The device belongs to another account",

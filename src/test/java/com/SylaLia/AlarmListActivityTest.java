@@ -16,6 +16,8 @@ import com.RalveTra.SharedPreferencesUtils;
 import com.SybeLia.ExcdeptionListAdapter;
 import com.evverix.ecar.R;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -23,9 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +66,14 @@ public class AlarmListActivityTest extends AppTestBase {
             rows.add((ExcdeptionListModel) adapter(page).getItem(i));
         }
         return rows;
+    }
+
+    /** Pulls the page's list up, which asks for the next page. */
+    @SuppressWarnings("unchecked")
+    private static void pullUp(Fragment page) {
+        PullToRefreshListView view = (PullToRefreshListView) page.getView().findViewById(R.id.newpull_refresh_list);
+        ReflectionHelpers.setField(view, "mCurrentMode", PullToRefreshBase.Mode.PULL_FROM_END);
+        ((PullToRefreshBase.OnRefreshListener<ListView>) ReflectionHelpers.getField(view, "mOnRefreshListener")).onRefresh(view);
     }
 
     private static boolean emptyShown(Fragment page) {
@@ -108,6 +121,8 @@ public class AlarmListActivityTest extends AppTestBase {
         AlarmMessageFragment current = page(activity, AlarmMessageFragment.class);
         AllAlarmMessageFragment all = page(activity, AllAlarmMessageFragment.class);
         waitUntil(() -> rows(all).size() == 10);
+        pullUp(all);
+        waitUntil(() -> rows(all).size() == 12);
 
         activity.findViewById(R.id.rightIv).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -125,11 +140,13 @@ public class AlarmListActivityTest extends AppTestBase {
     }
 
     @Test
-    public void longPressThenDeleteIconDeletesTheCallersAlarms() {
+    public void longPressThenDeleteIconDeletesTheCallersAlarmsFromBothPages() {
         signIn("demo");
+        SharedPreferencesUtils.saveDeviceNumber(context, CAR_2);
         ExcdeptionListActivity activity = open();
+        AlarmMessageFragment current = page(activity, AlarmMessageFragment.class);
         AllAlarmMessageFragment all = page(activity, AllAlarmMessageFragment.class);
-        waitUntil(() -> rows(all).size() == 10 && list(all).getChildCount() > 1);
+        waitUntil(() -> rows(current).size() == 4 && rows(all).size() == 10 && list(all).getChildCount() > 1);
         View delete = activity.findViewById(R.id.deleteIv);
         assertEquals(View.GONE, delete.getVisibility());
 
@@ -140,12 +157,34 @@ public class AlarmListActivityTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.rightIv).getVisibility());
 
         delete.performClick();
-        waitUntil(() -> emptyShown(all) && context.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> emptyShown(all) && emptyShown(current) && context.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()));
         // only newbie's alarm is left on the server
         assertEquals(1, server.array("alarms").size());
         for (JsonElement alarm : server.array("alarms")) {
             assertEquals("868120000000003", alarm.getAsJsonObject().get("DeviceNumber").getAsString());
         }
         assertEquals(0, rows(all).size());
+        assertEquals(0, rows(current).size());
+    }
+
+    @Test
+    public void pushedNotificationReloadsTheOpenList() {
+        signIn("demo");
+        ExcdeptionListActivity activity = open();
+        AllAlarmMessageFragment all = page(activity, AllAlarmMessageFragment.class);
+        waitUntil(() -> rows(all).size() == 10);
+
+        JsonObject alarm = new JsonObject();
+        alarm.addProperty("Id", 14);
+        alarm.addProperty("DeviceNumber", "868120000000001");
+        alarm.addProperty("NotificationType", 1);
+        alarm.addProperty("CreateDate", "2024-06-02 08:00:00");
+        server.array("alarms").add(alarm);
+        // the push service's broadcast, as the app's manifest receiver gets it
+        Intent push = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+        push.addCategory("com.evverix.ruixue");
+        push.putExtra(JPushInterface.EXTRA_ALERT, "SOS");
+        context.sendBroadcast(push);
+        waitUntil(() -> rows(all).size() == 10 && rows(all).get(0).Id == 14);
     }
 }

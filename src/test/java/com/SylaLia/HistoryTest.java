@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,17 @@ public class HistoryTest extends AppTestBase {
         String noData = activity.getString(R.string.History_NoData);
         waitUntil(() -> noData.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ReflectionHelpers.getField(activity, "mPolyline"));
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void aNetworkErrorClosesTheLoadingDialog() {
+        Locale.setDefault(Locale.CHINA);
+        server.stop();
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        String networkError = activity.getString(R.string.app_NetworkError);
+        waitUntil(() -> networkError.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((android.app.Dialog) ReflectionHelpers.getField(activity, "progressDialog")).isShowing());
     }
 
     /** 2024-06-01 holds 441 points, three pages of 200: one line through all, start and end marked. */

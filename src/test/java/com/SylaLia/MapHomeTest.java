@@ -1,9 +1,11 @@
 package com.SylaLia;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -17,6 +19,8 @@ import com.RalveTra.AppTestBase;
 import com.RalveTra.SharedPreferencesUtils;
 import com.ZalbeLia.TrackRefreshService;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.LatLng;
 import com.evverix.ecar.R;
@@ -30,10 +34,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.DecimalFormat;
 import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +48,7 @@ public class MapHomeTest extends AppTestBase {
     private static final int ONLINE = 0xff2e7d32, OFFLINE = 0xff9e9e9e; // location_gps, location_offline
 
     /** The network comes up: the screen binds TrackRefreshService, which starts polling. */
-    private void networkConnected() {
+    static void networkConnected(Context context) {
         Service service = Robolectric.buildService(TrackRefreshService.class).create().get();
         // what a bindService of TrackRefreshService reaches, polling as after BIND_AUTO_CREATE
         shadowOf((Application) context).setComponentNameAndServiceForBindService(
@@ -92,8 +98,9 @@ public class MapHomeTest extends AppTestBase {
         signIn("demo");
         HomeMainActivity activity = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
         View window = activity.getInfoWindow(null);
-        networkConnected();
-        waitUntil(() -> carMarkers(activity).size() == 2);
+        networkConnected(context);
+        // demo's two cars and the three of its sub-accounts
+        waitUntil(() -> carMarkers(activity).size() == 5);
         List<com.amap.api.maps.model.Marker> cars = carMarkers(activity);
         assertEquals(ONLINE, centre(cars.get(0).getIcons().get(0).getBitmap()));
         assertEquals(OFFLINE, centre(cars.get(1).getIcons().get(0).getBitmap()));
@@ -109,7 +116,7 @@ public class MapHomeTest extends AppTestBase {
 
         nextPoll();
         waitUntil(() -> !firstTime.equals(text(window, R.id.Tracking_LocaiontTime)));
-        waitUntil(() -> carMarkers(activity).size() == 2 && !firstPosition.equals(carMarkers(activity).get(0).getPosition()));
+        waitUntil(() -> carMarkers(activity).size() == 5 && !firstPosition.equals(carMarkers(activity).get(0).getPosition()));
 
         activity.findViewById(R.id.maps_chk).performClick();
         assertEquals(AMap.MAP_TYPE_SATELLITE, ((TextureMapView) activity.findViewById(R.id.bmapView)).getMap().getMapType());
@@ -120,40 +127,55 @@ public class MapHomeTest extends AppTestBase {
     public void amapMyPositionGivesTheDistanceAndTheNavigationRoute() {
         signIn("demo");
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        phoneAt(22.5431, 114.0379);
         HomeMainActivity activity = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
-        networkConnected();
+        View window = activity.getInfoWindow(null);
+        networkConnected(context);
         // the title shows the car once the map has moved to it
         waitUntil(() -> "Car 001".equals(text(activity.getWindow().getDecorView(), R.id.car_number)));
-        phoneAt(22.5431, 114.0379);
-        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.person_checkBox).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        // about 2 km west of the car
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("距离：2\\.0\\d公里"));
 
         activity.findViewById(R.id.navigation_bt).performClick();
         Intent navigation = shadowOf(activity).getNextStartedActivity();
         assertEquals(GPSNaviActivity.class.getName(), navigation.getComponent().getClassName());
-        assertEquals(22.5431, ((LatLng) navigation.getParcelableExtra("person")).latitude, 1e-9);
-        assertEquals(114.0379, ((LatLng) navigation.getParcelableExtra("person")).longitude, 1e-9);
-        assertEquals(22.5431, ((LatLng) navigation.getParcelableExtra("car")).latitude, 1e-3);
+        // the phone's GPS fix in the map's datum (GCJ-02), as the AMap location SDK reports it
+        LatLng person = new CoordinateConverter(context).from(CoordinateConverter.CoordType.GPS).coord(new LatLng(22.5431, 114.0379)).convert();
+        assertTrue(AMapUtils.calculateLineDistance(person, new LatLng(22.5431, 114.0379)) > 300);
+        assertEquals(person, navigation.getParcelableExtra("person"));
+        LatLng car = navigation.getParcelableExtra("car");
+        assertEquals(22.5431, car.latitude, 1e-3);
+        // the first window after opening and the toast tell the same, current distance
+        String km = new DecimalFormat("#0.00").format(AMapUtils.calculateLineDistance(car, person) / 1000.0);
+        assertEquals(km + "公里", text(window, R.id.Tracking_CarRanging));
+        assertEquals("距离：" + km + "公里", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     @Config(qualifiers = "zh")
     public void amapGoesToLoginWhenTheAccountLogsInElsewhere() {
+        goesToLoginWhenTheAccountLogsInElsewhere(HomeMainActivity.class);
+    }
+
+    @Test
+    public void googleMapGoesToLoginWhenTheAccountLogsInElsewhere() {
+        SharedPreferencesUtils.saveImei(context, "868120000000001");
+        goesToLoginWhenTheAccountLogsInElsewhere(GoogleMapHomeMainActivity.class);
+    }
+
+    private void goesToLoginWhenTheAccountLogsInElsewhere(Class<? extends Activity> home) {
         signIn("demo");
-        HomeMainActivity activity = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
-        View window = activity.getInfoWindow(null);
-        networkConnected();
-        waitUntil(() -> text(window, R.id.Tracking_DeviceName).length() > 0);
+        Robolectric.buildActivity(home).setup();
+        networkConnected(context);
+        waitUntil(() -> SharedPreferencesUtils.getDeviceNumber(context).length() > 0);
         server.issueToken("demo");
         nextPoll();
         waitUntil(() -> {
-            Intent next = shadowOf((Application) context).peekNextStartedActivity();
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+            Intent next = shadowOf((Application) context).getNextStartedActivity();
+            return next != null && next.getComponent() != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertEquals("", SharedPreferencesUtils.getDeviceNumber(context));
+        assertFalse(SharedPreferencesUtils.getLoginSuccess(context));
     }
 
     @Test
@@ -162,12 +184,14 @@ public class MapHomeTest extends AppTestBase {
         // a vehicle chosen earlier in the device list
         SharedPreferencesUtils.saveImei(context, "868120000000002");
         SharedPreferencesUtils.saveDeviceName(context, "Car 002");
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         GoogleMapHomeMainActivity activity = Robolectric.buildActivity(GoogleMapHomeMainActivity.class).setup().get();
+        phoneAt(22.5431, 114.0379);
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         // the bottom bar's locate row opens the chosen car's window
         activity.findViewById(R.id.local_llyt).performClick();
-        networkConnected();
+        networkConnected(context);
         waitUntil(() -> map[0] != null && map[0].getInfoWindowView() != null);
         View window = map[0].getInfoWindowView();
         assertEquals("Car 002", text(window, R.id.Tracking_DeviceName));
@@ -175,18 +199,32 @@ public class MapHomeTest extends AppTestBase {
         assertEquals("Offline", text(window, R.id.Tracking_Status));
         assertEquals("2024-05-01 08:00:00", text(window, R.id.Tracking_LocaiontTime));
         assertEquals("Car 002", ((TextView) activity.findViewById(R.id.car_number)).getText().toString());
-        // two cars, and the see-through marker that carries the window over the chosen one
+        // the screens opened from here read the chosen car, and a new fence is centred on it
+        assertEquals("868120000000002", SharedPreferencesUtils.getDeviceNumber(context));
+        assertEquals("22.5531", SharedPreferencesUtils.getLatitude(context));
+        // the first window already tells the distance from the phone
+        float[] metres = new float[1];
+        Location.distanceBetween(22.5431, 114.0379, 22.5531, 114.0679, metres);
+        String distance = text(window, R.id.Tracking_CarRanging);
+        assertEquals(metres[0], Double.parseDouble(distance.substring(0, distance.length() - 1)), metres[0] / 100);
+        // five cars, and the see-through marker that carries the window over the chosen one
         List<Marker> markers = map[0].getMarkers();
-        assertEquals(3, markers.size());
+        assertEquals(6, markers.size());
         assertEquals(ONLINE, centre((Bitmap) field(field(markers.get(0), "icon"), "bitmap")));
         assertEquals(OFFLINE, centre((Bitmap) field(field(markers.get(1), "icon"), "bitmap")));
         assertEquals(22.5531, map[0].getInfoWindowMarker().getPosition().latitude, 1e-9);
 
-        // tapping the other car chooses it
+        // tapping the other car chooses it, also for the later polls and the screens opened here
         map[0].clickMarker(markers.get(0));
         assertEquals("ACC on", text(window, R.id.Tracking_Acc));
         assertEquals("Online", text(window, R.id.Tracking_Status));
         assertEquals("36.5km/h", text(window, R.id.Tracking_Speed));
+        String firstTime = text(window, R.id.Tracking_LocaiontTime);
+        nextPoll();
+        waitUntil(() -> !firstTime.equals(text(window, R.id.Tracking_LocaiontTime)));
+        assertEquals("Car 001", ((TextView) activity.findViewById(R.id.car_number)).getText().toString());
+        assertEquals("868120000000001", SharedPreferencesUtils.getDeviceNumber(context));
+        assertEquals("Car 001", SharedPreferencesUtils.getDeviceName(context));
 
         SharedPreferencesUtils.saveIsFullScreen(context, true);
         map[0].longClickMap(new com.google.android.gms.maps.model.LatLng(0, 0));

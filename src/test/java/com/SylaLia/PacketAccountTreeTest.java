@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +77,14 @@ public class PacketAccountTreeTest extends AppTestBase {
         Activity eastHost = Robolectric.buildActivity(DeviceListHostActivity.class, back).setup().get();
         assertEquals("East Branch", ((TextView) eastHost.findViewById(R.id.title)).getText().toString());
         waitUntil(() -> GroupDeviceListTest.devices(eastHost).equals("Truck 101;Truck 102;"));
+
+        // Truck 101 chosen, the home polls it with demo's own cars and keeps it
+        ExpandableListView list = GroupDeviceListTest.list(eastHost);
+        list.getExpandableListAdapter().getChildView(0, 0, true, null, list).performClick();
+        GoogleMapHomeMainActivity home = Robolectric.buildActivity(GoogleMapHomeMainActivity.class).setup().get();
+        MapHomeTest.networkConnected(context);
+        waitUntil(() -> "Truck 101".equals(((TextView) home.findViewById(R.id.car_number)).getText().toString()));
+        assertEquals("868120000000005", SharedPreferencesUtils.getImei(context));
     }
 
     @Test

@@ -38,6 +38,8 @@ public class SettingsPersonCenterTest extends AppTestBase {
 
     @Test
     public void refreshTimeDialogsSetTheIntervalsTheServicesRead() {
+        // the monitor interval is MonitorService's, not the live map's
+        assertEquals("Real-time monitoring refresh interval", activity.getString(R.string.monitor_refresh_time));
         choose(R.id.monitor_refresh_time_llyt, R.id.time_30s_rb);
         choose(R.id.track_refresh_time_llyt, R.id.time_1min_rb);
 

@@ -10,13 +10,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 
+import com.amap.api.maps.CoordinateConverter;
+import com.amap.api.maps.model.LatLng;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the AMap location SDK's client (no registry serves it; the phone's position is a
  * device). It reports what Android's LocationManager gives, on the main thread: on start the last
- * known fix (if any), then each new fix no more often than the option's interval. The mode picks
+ * known fix (if any), then each new fix no more often than the option's interval, converted from
+ * GPS to the AMap map's datum (GCJ-02) as the SDK reports it. The mode picks
  * the providers: Device_Sensors GPS, Battery_Saving network, Hight_Accuracy both (GPS first when
  * gpsFirst is set, else network first, for the last known fix). Without a location permission
  * the client reports one fix with ERROR_CODE_FAILURE_LOCATION_PERMISSION and waits for the next
@@ -123,6 +127,12 @@ public class AMapLocationClient {
     }
 
     private void report(AMapLocation location) {
+        if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+            LatLng mapDatum = new CoordinateConverter(context).from(CoordinateConverter.CoordType.GPS)
+                    .coord(new LatLng(location.getLatitude(), location.getLongitude())).convert();
+            location.setLatitude(mapDatum.latitude);
+            location.setLongitude(mapDatum.longitude);
+        }
         if (option.isOnceLocation() && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS)
             stopLocation();
         if (listener != null)
