@@ -1,6 +1,7 @@
 package com.SylaLia;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -122,7 +123,9 @@ public class AlarmListActivityTest extends AppTestBase {
         AllAlarmMessageFragment all = page(activity, AllAlarmMessageFragment.class);
         waitUntil(() -> rows(all).size() == 10);
         pullUp(all);
-        waitUntil(() -> rows(all).size() == 12);
+        pullUp(current);
+        waitUntil(() -> rows(all).size() == 12 && ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(current,
+                "asyncExcdeptionListWhitoutCode").getStatus() == AsyncTask.Status.FINISHED);
 
         activity.findViewById(R.id.rightIv).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
