@@ -1,24 +1,8 @@
 package com.SylaLia;
 
-import android.app.Dialog;
-import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
-import android.view.View;
-import android.widget.Button;
-import android.widget.SeekBar;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.CalriNex.AddFenceAlarmDialog;
-import com.EvvoNix.AddGeofenceDAL;
-import com.QuavaTia.GeoFenceModel;
-import com.RalveTra.AppManager;
-import com.RalveTra.Constant;
-import com.RalveTra.SharedPreferencesUtils;
-import com.RalveTra.ToolsClass;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -30,54 +14,27 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.evverix.ecar.R;
 
-import java.util.concurrent.Executors;
-
 /**
  * 添加电子围栏(谷歌地图): a circle around the current device's last position, with the radius the
  * user sets; saving asks for a name and alarm type, then adds the fence on the server.
  */
-public class GoogleMapGeoFenceEditActivity extends BaseActivity implements OnMapReadyCallback, SeekBar.OnSeekBarChangeListener, AddFenceAlarmDialog.AddFenceDialogOnClick {
+public class GoogleMapGeoFenceEditActivity extends BaseGeoFenceEditActivity implements OnMapReadyCallback {
     private GoogleMap mMap;
     private Circle mCircle;
-    private LatLng centerLatLng;
-    private int radius = GeoFenceEditActivity.DEFAULT_RADIUS;
-    private TextView radiusTv;
-    private SeekBar radiusSeekBar;
-    private Button saveBt;
-    private AddFenceAlarmDialog mAddFenceAlarmDialog;
-    private Dialog progressDialog;
-    private Context context;
-
-    private String TAG = "GoogleMapGeoFenceEdit";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_google_map_geofence_edit);
         super.onCreate(savedInstanceState);
-        AppManager.getAppManager().addActivity(this);
-        context = this;
-        progressDialog = new ToolsClass().createLoadingDialog(context, getResources().getString(R.string.app_Loding));
-        radiusTv = (TextView) findViewById(R.id.radius_tv);
-        radiusSeekBar = (SeekBar) findViewById(R.id.radius_seekbar);
-        radiusSeekBar.setProgress(radius - GeoFenceEditActivity.MIN_RADIUS);
-        radiusSeekBar.setOnSeekBarChangeListener(this);
-        saveBt = (Button) findViewById(R.id.save_bt);
-        saveBt.setOnClickListener(this);
-        mAddFenceAlarmDialog = new AddFenceAlarmDialog(context, R.style.dialog);
-        mAddFenceAlarmDialog.setOnClick(this);
-
-        //围栏中心: 当前车辆最后的位置
-        centerLatLng = new LatLng(Double.parseDouble(SharedPreferencesUtils.getLatitude(context)),
-                Double.parseDouble(SharedPreferencesUtils.getLongitude(context)));
         // Added here rather than in the layout: the layout is set before the fragment host is attached.
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
         getSupportFragmentManager().beginTransaction().replace(R.id.map, mapFragment).commit();
         mapFragment.getMapAsync(this);
-        showRadius();
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
+        LatLng centerLatLng = new LatLng(centerLatitude, centerLongitude);
         mMap = googleMap;
         mMap.addMarker(new MarkerOptions().position(centerLatLng)
                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.geofence_mark_default))));
@@ -87,94 +44,11 @@ public class GoogleMapGeoFenceEditActivity extends BaseActivity implements OnMap
         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(centerLatLng, 15));
     }
 
-    private void showRadius() {
-        radiusTv.setText(getResources().getString(R.string.Geofence_Radius) + ":" + radius + getResources().getString(R.string.Geofence_Meter));
-    }
-
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        radius = GeoFenceEditActivity.MIN_RADIUS + progress;
+    protected void setCircleRadius(int radius) {
         // The map may still be on its way.
         if (mCircle != null) {
             mCircle.setRadius(radius);
-        }
-        showRadius();
-    }
-
-    @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
-    }
-
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        if (v == saveBt) {
-            mAddFenceAlarmDialog.show();
-        }
-    }
-
-    /**
-     * The dialog counts its alarm types 1 (in), 2 (out), 3 (in and out); fences keep them as 0, 1, 2.
-     */
-    @Override
-    public void onConfirmClick(String GeofenceName, int AlarmType) {
-        GeoFenceModel geoFenceModel = new GeoFenceModel();
-        geoFenceModel.DeviceNumber = SharedPreferencesUtils.getDeviceNumber(context);
-        geoFenceModel.FenceName = GeofenceName;
-        geoFenceModel.FenceType = 1;
-        geoFenceModel.AlarmType = AlarmType - 1;
-        geoFenceModel.FenceData = centerLatLng.latitude + " " + centerLatLng.longitude + "," + radius;
-        progressDialog.show();
-        new AsyncTaskAddGeofence(geoFenceModel).executeOnExecutor(Executors.newCachedThreadPool());
-    }
-
-    @Override
-    protected String getActivityTitle() {
-        return getResources().getString(R.string.Geofence_Add);
-    }
-
-    @Override
-    protected void onClickForRightIv() {
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        AppManager.getAppManager().finishActivity(this);
-    }
-
-    /**
-     * Adds the fence; on success the screen closes and the list, resuming, shows it.
-     */
-    class AsyncTaskAddGeofence extends AsyncTask<Integer, String, String> {
-        private GeoFenceModel geoFenceModel;
-        private AddGeofenceDAL addGeofenceDAL;
-
-        public AsyncTaskAddGeofence(GeoFenceModel geoFenceModel) {
-            this.geoFenceModel = geoFenceModel;
-        }
-
-        @Override
-        protected String doInBackground(Integer... params) {
-            addGeofenceDAL = new AddGeofenceDAL();
-            return addGeofenceDAL.AddGeofence(geoFenceModel);
-        }
-
-        protected void onPostExecute(String result) {
-            progressDialog.dismiss();
-            if (result.equals("NetworkError")) {
-                Toast.makeText(context, getResources().getString(R.string.app_NetworkError), Toast.LENGTH_SHORT).show();
-            } else if (addGeofenceDAL.returnState() == Constant.State_0) {
-                Log.i(TAG, "AddGeofence id:" + addGeofenceDAL.returnFenceId());
-                Toast.makeText(context, getResources().getString(R.string.Geofence_AddGeofenceSuccess), Toast.LENGTH_SHORT).show();
-                finish();
-            } else {
-                Toast.makeText(context, getResources().getString(R.string.Geofence_AddGeofenceFailure), Toast.LENGTH_SHORT).show();
-            }
         }
     }
 }
