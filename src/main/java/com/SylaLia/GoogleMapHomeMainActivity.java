@@ -416,6 +416,9 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
                     mMarkerList.add(carMarker);
                     break;
                 case 1002:
+                    // onPause clears the chosen position; the next poll after onResume draws it.
+                    if (selectorCarLatLng == null)
+                        break;
                     move(selectorCarLatLng);
                     setInfoWindow();
                     setWindowMarker();

@@ -30,10 +30,12 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.text.DecimalFormat;
 import java.time.Duration;
 import java.util.List;
@@ -229,5 +231,34 @@ public class MapHomeTest extends AppTestBase {
         SharedPreferencesUtils.saveIsFullScreen(context, true);
         map[0].longClickMap(new com.google.android.gms.maps.model.LatLng(0, 0));
         assertEquals(View.GONE, activity.findViewById(R.id.Title_layout).getVisibility());
+    }
+
+    @Test
+    public void googleMapLeftWhileAPollDrawsTheCarsDrawsThemAgainOnReturn() throws Exception {
+        signIn("demo");
+        SharedPreferencesUtils.saveImei(context, "868120000000001");
+        SharedPreferencesUtils.saveDeviceNumber(context, "868120000000001");
+        SharedPreferencesUtils.saveDeviceName(context, "Car 001");
+        ActivityController<GoogleMapHomeMainActivity> home = Robolectric.buildActivity(GoogleMapHomeMainActivity.class).setup();
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        networkConnected(context);
+        waitUntil(() -> map[0] != null && map[0].getMarkers().size() == 6);
+        // a poll's background task posts the chosen car, and the screen is left before it is shown
+        Method draw = GoogleMapHomeMainActivity.class.getDeclaredMethod("DrawableCarInformation");
+        draw.setAccessible(true);
+        draw.invoke(home.get());
+        Thread.sleep(1000);
+        home.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.resume();
+        networkConnected(context);
+        waitUntil(() -> map[0].getMarkers().size() == 6 && "Car 001".equals(((TextView) home.get().findViewById(R.id.car_number)).getText().toString()));
+        Marker window = (Marker) field(home.get(), "mWindowMarker");
+        assertTrue(map[0].getMarkers().contains(window));
+        // Car 001, which moves a little with each poll
+        assertEquals(22.5431, window.getPosition().latitude, 1e-3);
+        assertEquals(114.0579, window.getPosition().longitude, 1e-3);
     }
 }
