@@ -9,7 +9,7 @@ import com.evverix.ecar.R;
 /**
  * G-sensor 灵敏度(DP04): 灵敏度放在 Value
  */
-public class GsensorLinearLayout extends NumberCommandLinearLayout {
+public class GsensorLinearLayout extends TextCommandLinearLayout {
 
     public GsensorLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

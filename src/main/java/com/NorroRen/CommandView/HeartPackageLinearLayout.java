@@ -9,7 +9,7 @@ import com.evverix.ecar.R;
 /**
  * 心跳包间隔(DP03): 间隔放在 Interval
  */
-public class HeartPackageLinearLayout extends NumberCommandLinearLayout {
+public class HeartPackageLinearLayout extends TextCommandLinearLayout {
 
     public HeartPackageLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

@@ -9,7 +9,7 @@ import com.evverix.ecar.R;
 /**
  * 设置静态速度(SD01): 速度放在 Speed
  */
-public class StaticSpeedLinearLayout extends NumberCommandLinearLayout {
+public class StaticSpeedLinearLayout extends TextCommandLinearLayout {
 
     public StaticSpeedLinearLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

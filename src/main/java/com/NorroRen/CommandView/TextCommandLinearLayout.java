@@ -22,7 +22,7 @@ import com.evverix.ecar.R;
 import java.util.concurrent.Executors;
 
 /**
- * 一个必填输入框的指令, 指令代号/标题/说明由调用者给出; 子类给出布局和输入内容放在哪个字段
+ * 一个必填输入框的指令, 指令代号/标题/说明由调用者或子类给出; 子类给出布局和输入内容放在哪个字段
  */
 public abstract class TextCommandLinearLayout extends LinearLayout implements View.OnClickListener {
     private EditTextWithDeleteButton et;
@@ -57,7 +57,12 @@ public abstract class TextCommandLinearLayout extends LinearLayout implements Vi
         init();
     }
 
-    /** 子类在此调用 init(layout) */
+    /** 子类在 init() 中调用 init(cmd, title, tips) 时用 */
+    public TextCommandLinearLayout(Context context) {
+        this(context, "", "", "");
+    }
+
+    /** 子类在此调用 init(layout) 或 init(cmd, title, tips) */
     protected abstract void init();
 
     /** 把输入的内容放进指令的字段 */
@@ -74,6 +79,14 @@ public abstract class TextCommandLinearLayout extends LinearLayout implements Vi
         tipsTv.setText(tips);
         bt = (Button) mView.findViewById(R.id.save);
         bt.setOnClickListener(this);
+    }
+
+    /** 只带一个必填数值的指令: 指令代号、标题、输入框说明由子类给出 */
+    protected void init(String cmd, int title, int tips) {
+        this.cmd = cmd;
+        this.title = mActivity.getString(title);
+        this.tips = mActivity.getString(tips);
+        init(R.layout.upload_time_internal);
     }
 
     @Override
