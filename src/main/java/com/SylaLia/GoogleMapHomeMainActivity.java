@@ -397,7 +397,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
 
     /**
      * Created while the activity is constructed on the main thread, so messages are handled there.
-     * 1001 adds one car marker (arg1 is the list index, obj the position). 1002 centres on the
+     * 1001 adds one car marker (arg1 is the list index, obj its MyItem). 1002 centres on the
      * selected car and updates the title and popup marker.
      */
     public Handler mHandler = new Handler() {
@@ -405,9 +405,9 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
             switch (msg.what) {
                 case 1001:
                     int index = msg.arg1;
-                    LatLng carLatLng=(LatLng) msg.obj;
-                    MarkerOptions markerOption = new MarkerOptions().position(carLatLng)
-                            .icon(new MyItem(carLatLng, index, deviceList.get(index).Online ? 1 : 0,deviceList.get(index).LocationType).getBitmapDescriptor());
+                    MyItem item = (MyItem) msg.obj;
+                    MarkerOptions markerOption = new MarkerOptions().position(item.getPosition())
+                            .icon(item.getBitmapDescriptor());
                     Marker carMarker = mMap.addMarker(markerOption);
                     // The z-index doubles as the device's position in deviceList. onMarkerClick
                     // reads it back to know which car was tapped, so it must stay equal to the
@@ -527,25 +527,27 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
             marker.remove();
         }
         mMarkerList.clear();
+        // The background loop reads its own copy, as the next track broadcast refills deviceList.
+        final List<DeviceListModel> list = new ArrayList<>(deviceList);
 
         // Each call makes a new cached pool, so this task does not queue behind the geocoder task,
         // which uses the default serial executor.
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                int size = deviceList.size();
+                int size = list.size();
 
                 for(int i =0;i<size;i++){
                     // A device whose Lat or Lng cannot be read is plotted at 0.
                     double latitude = 0, longitude = 0;
                     try {
-                        latitude = deviceList.get(i).Lat;
+                        latitude = list.get(i).Lat;
                     } catch (Exception e) {
 
                         e.printStackTrace();
                     }
                     try {
-                        longitude = deviceList.get(i).Lng;
+                        longitude = list.get(i).Lng;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -557,7 +559,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
                     // same queue, so the selected car's 1002 is handled after its own 1001 marker.
                     Message msg = mHandler.obtainMessage();
                     msg.what = 1001;
-                    msg.obj = carLatLng;
+                    msg.obj = new MyItem(carLatLng, i, list.get(i).Online ? 1 : 0, list.get(i).LocationType);
                     msg.arg1 = i;
                     mHandler.sendMessage(msg);
 
@@ -677,9 +679,8 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
      */
     private void getDeviceLocation() {
 
-        // Updates are requested only when the permission is already held at connect time.
-        // Otherwise the system dialog is shown, and its result only sets
-        // mLocationPermissionGranted.
+        // Updates are requested when the permission is already held at connect time. Otherwise
+        // the system dialog is shown, and a grant there requests them.
         if (ContextCompat.checkSelfPermission(getApplicationContext(),
                 android.Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
@@ -712,6 +713,8 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mLocationPermissionGranted = true;
+                    if (mGoogleApiClient.isConnected())
+                        getDeviceLocation();
                 }
             }
         }
@@ -893,6 +896,10 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
         // registerReceiver count as the first connection, which binds the service that onPause
         // unbound.
         mIntConnectCount = 0;
+        // onPause removed the location updates. After a stop, onConnected requests them again;
+        // after a pause alone, they are requested here.
+        if (mGoogleApiClient.isConnected() && mLocationPermissionGranted)
+            getDeviceLocation();
         carNumberTv.setText(getResources().getString(R.string.app_name));
         if(isCheck){
             if(mPersonMarker!=null)
@@ -920,8 +927,10 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
         if (progressDialog.isShowing())
             progressDialog.dismiss();
         // clear removes every marker and the polyline from the map. mWindowMarker was nulled
-        // above, so setWindowMarker adds a fresh one.
+        // above, so setWindowMarker adds a fresh one; the person marker and line are added anew too.
         mMap.clear();
+        mPersonMarker = null;
+        positionPolyline = null;
 
         // unbindService throws for a service that is not bound, so each call is wrapped in a try.
         try {
@@ -993,7 +1002,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            mITrackService = null;
+            mIMonitorService = null;
         }
     };
 
@@ -1010,6 +1019,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
                     deviceList.clear();
                     deviceList.addAll(mITrackService.getDeviceListModel());
                     try {
+                        selectorPosition = -1;
                         for (int i = 0; i < deviceList.size(); i++) {
                             if (SharedPreferencesUtils.getImei(context).equals(deviceList.get(i).DeviceNumber)) {
                                 selectorPosition = i;

@@ -476,11 +476,14 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
             marker.remove();
         }
         mMarkerList.clear();
+        // The task reads its own copy of the list and the selection, which the main thread changes.
+        final List<DeviceListModel> list = new ArrayList<>(deviceList);
+        final int position = selectorPosition;
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                int tSize = deviceList.size();
-                DeviceListModel tSelectM = deviceList.get(selectorPosition);
+                int tSize = list.size();
+                DeviceListModel tSelectM = list.get(position);
                 double latitude = 0, longitude = 0;
                 try {
                     latitude = tSelectM.Lat;
@@ -500,7 +503,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
                 for (int i = 0; i < tSize; i++) {
                     Message msg = mHandler.obtainMessage();
                     msg.what = 1001;
-                    msg.obj = i == selectorPosition ? carLatLng : new LatLng(deviceList.get(i).Lat, deviceList.get(i).Lng);
+                    msg.obj = new MyItem(i == position ? carLatLng : new LatLng(list.get(i).Lat, list.get(i).Lng), i, list.get(i).Online);
                     msg.arg1 = i;
                     mHandler.sendMessage(msg);
                 }
@@ -595,6 +598,8 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
         Log.e("qob", "onRegeocodeSearched" + regeocodeResult);
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null)
+            return;
         LocationAddress = regeocodeResult.getRegeocodeAddress().getFormatAddress();
         currentLocalTv.setText(LocationAddress);
     }
@@ -703,6 +708,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
         if (progressDialog.isShowing())
             progressDialog.dismiss();
         mAMap.clear();//清空地图上的所有覆盖物
+        positionPolyline = null;
         try {
             unbindService(mTrackServiceConnection);
         } catch (Exception e) {
@@ -765,6 +771,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
         super.onDestroy();
         debug("onDestroy");
         mMapView.onDestroy();
+        locationClient.onDestroy();
 
         AppManager.getAppManager().finishActivity(this);
     }
@@ -787,7 +794,8 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
         //初始化client
         locationClient = new AMapLocationClient(this.getApplicationContext());
         // 设置定位参数
-        locationClient.setLocationOption(getDefaultOption());
+        locationOption = getDefaultOption();
+        locationClient.setLocationOption(locationOption);
         // 设置定位监听
         locationClient.setLocationListener(this);
     }
@@ -1011,9 +1019,9 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
             switch (msg.what) {
                 case 1001:
                     int index = msg.arg1;
-                    LatLng carLatLng = (LatLng) msg.obj;
-                    MarkerOptions markerOption = new MarkerOptions().position(carLatLng)
-                            .icon(new MyItem(carLatLng, index,deviceList.get(index).Online).getBitmapDescriptor());
+                    MyItem item = (MyItem) msg.obj;
+                    MarkerOptions markerOption = new MarkerOptions().position(item.getPosition())
+                            .icon(item.getBitmapDescriptor());
                     Marker carMarker = mAMap.addMarker(markerOption);
                     carMarker.setZIndex(index);
                     mMarkerList.add(carMarker);
@@ -1084,7 +1092,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            mITrackService = null;
+            mIMonitorService = null;
         }
     };
 }

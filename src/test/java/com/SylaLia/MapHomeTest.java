@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -42,6 +44,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,5 +263,82 @@ public class MapHomeTest extends AppTestBase {
         // Car 001, which moves a little with each poll
         assertEquals(22.5431, window.getPosition().latitude, 1e-3);
         assertEquals(114.0579, window.getPosition().longitude, 1e-3);
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void amapStopsLocatingThePhoneWhenClosed() {
+        signIn("demo");
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<HomeMainActivity> home = Robolectric.buildActivity(HomeMainActivity.class).setup();
+        home.pause().stop().destroy();
+        phoneAt(22.5431, 114.0379);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(field(home.get(), "myLocationLatLng"));
+    }
+
+    @Test
+    public void googleMapLocatesThePhoneOnceTheDialogGrantsLocation() {
+        signIn("demo");
+        GoogleMapHomeMainActivity activity = Robolectric.buildActivity(GoogleMapHomeMainActivity.class).setup().get();
+        waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        phoneAt(22.5431, 114.0379);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(22.5431, ((GoogleMap) field(activity, "mMap")).getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void googleMapKeepsLocatingThePhoneAfterAPauseAlone() {
+        signIn("demo");
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<GoogleMapHomeMainActivity> home = Robolectric.buildActivity(GoogleMapHomeMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a dialog over the screen pauses it without stopping it
+        home.pause().resume();
+        phoneAt(22.5431, 114.0379);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(22.5431, ((GoogleMap) field(home.get(), "mMap")).getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void googleMapDrawsThePersonAndItsLineAgainOnReturn() {
+        signIn("demo");
+        SharedPreferencesUtils.saveImei(context, "868120000000001");
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<GoogleMapHomeMainActivity> home = Robolectric.buildActivity(GoogleMapHomeMainActivity.class).setup();
+        GoogleMap map = (GoogleMap) field(home.get(), "mMap");
+        phoneAt(22.5431, 114.0379);
+        networkConnected(context);
+        waitUntil(() -> "Car 001".equals(((TextView) home.get().findViewById(R.id.car_number)).getText().toString()));
+        home.get().findViewById(R.id.person_checkBox).performClick();
+        assertEquals(1, map.getPolylines().size());
+
+        home.pause().stop().start().resume();
+        networkConnected(context);
+        waitUntil(() -> "Car 001".equals(((TextView) home.get().findViewById(R.id.car_number)).getText().toString()));
+        phoneAt(22.5441, 114.0389);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, map.getPolylines().size());
+        assertTrue(map.getMarkers().contains((Marker) field(home.get(), "mPersonMarker")));
+    }
+
+    @Test
+    public void googleMapLetsGoOfTheChosenCarWhenItLeavesTheList() {
+        signIn("demo");
+        SharedPreferencesUtils.saveImei(context, "868120000000002");
+        SharedPreferencesUtils.saveDeviceName(context, "Car 002");
+        GoogleMapHomeMainActivity activity = Robolectric.buildActivity(GoogleMapHomeMainActivity.class).setup().get();
+        GoogleMap map = (GoogleMap) field(activity, "mMap");
+        networkConnected(context);
+        waitUntil(() -> map.getMarkers().size() == 6);
+        // Car 002 is taken off the account: the next poll lists four cars
+        server.array("devices").remove(1);
+        nextPoll();
+        waitUntil(() -> map.getMarkers().size() == 5);
+        assertEquals("", SharedPreferencesUtils.getImei(context));
+        assertEquals("", SharedPreferencesUtils.getDeviceName(context));
     }
 }
