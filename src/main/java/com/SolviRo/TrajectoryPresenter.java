@@ -136,6 +136,9 @@ public class TrajectoryPresenter implements ITrajectoryPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // An unreadable page ends the load, as its MaxDateTime cannot be read either.
+                    mITrajectory.hideProgress();
+                    return;
                 }
 
                 // A non-null MaxDateTime means more points remain, and the next request starts
@@ -145,7 +148,9 @@ public class TrajectoryPresenter implements ITrajectoryPresenter {
                     queryPoints(returnHistoryListModel.Result.MaxDateTime);
                     // addAll has already copied these entries into mAllDeviceHistoryList, so
                     // clearing the page list leaves the accumulated track intact.
-                    mHistoryList.clear();
+                    if (mHistoryList != null) {
+                        mHistoryList.clear();
+                    }
                 } else {
                     mITrajectory.drawLine(mAllDeviceHistoryList);
                     mITrajectory.hideProgress();

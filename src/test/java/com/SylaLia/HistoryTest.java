@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.RalveTra.AppTestBase;
 import com.RalveTra.SharedPreferencesUtils;
 import com.evverix.ecar.R;
+import com.google.gson.JsonObject;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -24,6 +25,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.TrackingServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,5 +127,23 @@ public class HistoryTest extends AppTestBase {
         assertEquals(2, markers.size());
         assertEquals("2024-06-01 08:30:00", markers.get(0).getTitle());
         assertEquals("2024-06-01 09:59:40", markers.get(1).getTitle());
+    }
+
+    /** A first page with no point list that still names a next page: the load goes on to its end. */
+    @Test
+    @Config(qualifiers = "zh")
+    public void aPageWithoutAPointListPagesOn() {
+        Locale.setDefault(Locale.CHINA);
+        AtomicInteger pages = new AtomicInteger();
+        server.route("Device/History", request -> {
+            JsonObject result = new JsonObject();
+            if (pages.incrementAndGet() == 1)
+                result.addProperty("MaxDateTime", "2024-06-01 08:00:00");
+            return TrackingServer.ok(result);
+        });
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        String noData = activity.getString(R.string.History_NoData);
+        waitUntil(() -> noData.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, pages.get());
     }
 }
