@@ -150,6 +150,8 @@ public class TrackRefreshService extends Service {
 
 
 	class AsyncDeviceListForMap extends AsyncTask<String, String, String>{
+		// Each fetch keeps its own reply, which onPostExecute reads after other fetches may have run.
+		private final DeviceListForMapDAL deviceListForMapDAL = new DeviceListForMapDAL();
 
 		@Override
 		protected String doInBackground(String... params) {
