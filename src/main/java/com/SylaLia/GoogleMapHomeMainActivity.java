@@ -1016,8 +1016,10 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
 
                     // Replaces the list with the service's current snapshot. List positions, and
                     // so marker z-indices, are rebuilt from it in DrawableCarInformation.
+                    // Read before the clear, so a service not yet bound leaves the list as it was.
+                    List<DeviceListModel> tList = mITrackService.getDeviceListModel();
                     deviceList.clear();
-                    deviceList.addAll(mITrackService.getDeviceListModel());
+                    deviceList.addAll(tList);
                     try {
                         selectorPosition = -1;
                         for (int i = 0; i < deviceList.size(); i++) {

@@ -940,8 +940,10 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
             String action = intent.getAction();
             if (action.equals("cn.evverix.zhichexing.intent.action.track_deive")) {
                 try {
+                    // Read before the clear, so a service not yet bound leaves the list as it was.
+                    List<DeviceListModel> tList = mITrackService.getDeviceListModel();
                     deviceList.clear();
-                    deviceList.addAll(mITrackService.getDeviceListModel());
+                    deviceList.addAll(tList);
                     try {
                         selectorPosition = 0;
                         for (int i = 0; i < deviceList.size(); i++) {
