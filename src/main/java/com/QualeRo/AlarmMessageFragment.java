@@ -109,6 +109,7 @@ public class AlarmMessageFragment extends Fragment {
         contentEmptyLlyt.setVisibility(LinearLayout.GONE);//隐藏
         excdeptionListWhitoutCodeModel.Page = 1;
 
+        asyncExcdeptionListWhitoutCode.cancel(true);
         asyncExcdeptionListWhitoutCode = new AsyncExcdeptionListWhitoutCode();
         asyncExcdeptionListWhitoutCode.executeOnExecutor(Executors.newCachedThreadPool(), new Integer[0]);
         //加载动画
@@ -172,8 +173,8 @@ public class AlarmMessageFragment extends Fragment {
                 if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {//下拉刷新
                     excdeptionListWhitoutCodeModel.Page = 1;
                 }else{//上拉加载更多
-                    // The page number goes up before the request is made, whatever the request's
-                    // outcome.
+                    // The page number goes up before the request is made; a network error takes it
+                    // back down.
                     excdeptionListWhitoutCodeModel.Page = excdeptionListWhitoutCodeModel.Page+1;
                 }
                 asyncExcdeptionListWhitoutCode = new AsyncExcdeptionListWhitoutCode();
@@ -189,6 +190,8 @@ public class AlarmMessageFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        // The running load is cancelled, so no result reaches a left screen; onResume loads again.
+        asyncExcdeptionListWhitoutCode.cancel(true);
     }
 
     /**
@@ -249,6 +252,9 @@ public class AlarmMessageFragment extends Fragment {
                 }
 
             } else {
+                if(excdeptionListWhitoutCodeModel.Page > 1){
+                    excdeptionListWhitoutCodeModel.Page = excdeptionListWhitoutCodeModel.Page-1;
+                }
                 Toast.makeText(context,context.getResources().getString(R.string.app_NetworkError),Toast.LENGTH_SHORT).show();
             }
             try{//刷新动画

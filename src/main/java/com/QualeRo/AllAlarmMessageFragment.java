@@ -142,6 +142,7 @@ public class AllAlarmMessageFragment extends Fragment{
 
         excdeptionListWhitoutCodeModel.LastTime = null;
         excdeptionListWhitoutCodeModel.Page = 1;
+        asyncExcdeptionListWhitoutCode.cancel(true);
         asyncExcdeptionListWhitoutCode = new AsyncExcdeptionListWhitoutCode();
         asyncExcdeptionListWhitoutCode.executeOnExecutor(Executors.newCachedThreadPool());
         progressDialog.show();
@@ -212,8 +213,8 @@ public class AllAlarmMessageFragment extends Fragment{
                         if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                             excdeptionListWhitoutCodeModel.Page = 1;
                         } else {
-                            // Page is raised before the request runs, whatever the request
-                            // returns.
+                            // Page is raised before the request runs; a network error lowers it
+                            // again.
                             excdeptionListWhitoutCodeModel.Page++;
                         }
                         // 启动下载
@@ -278,8 +279,11 @@ public class AllAlarmMessageFragment extends Fragment{
         @Override
         protected void onPostExecute(String result) {
 
-            // On a network error the list and the empty layout keep their previous state.
+            // On a network error the list and the empty layout keep their previous state, and a
+            // later page that failed is asked for again by the next pull.
             if (result.equals("NetworkError")) {
+                if(excdeptionListWhitoutCodeModel.Page > 1)
+                    excdeptionListWhitoutCodeModel.Page--;
                 Toast.makeText(context, context.getResources().getString(R.string.app_NetworkError),
                         Toast.LENGTH_SHORT).show();
             } else {

@@ -2,6 +2,7 @@ package com.SylaLia;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,6 +14,7 @@ import com.QualeRo.AlarmMessageFragment;
 import com.QualeRo.AllAlarmMessageFragment;
 import com.QuavaTia.ExcdeptionListModel;
 import com.RalveTra.AppTestBase;
+import com.RalveTra.HttpURLConnectionJson;
 import com.RalveTra.SharedPreferencesUtils;
 import com.SybeLia.ExcdeptionListAdapter;
 import com.evverix.ecar.R;
@@ -23,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -189,5 +192,41 @@ public class AlarmListActivityTest extends AppTestBase {
         push.putExtra(JPushInterface.EXTRA_ALERT, "SOS");
         context.sendBroadcast(push);
         waitUntil(() -> rows(all).size() == 10 && rows(all).get(0).Id == 14);
+    }
+
+    @Test
+    public void leavingTheCurrentDevicePageWhileItLoadsDoesNotCrash() {
+        signIn("east");
+        SharedPreferencesUtils.saveDeviceNumber(context, "868120000000005");// Truck 101 has no alarms
+        ActivityController<ExcdeptionListActivity> screen = Robolectric.buildActivity(ExcdeptionListActivity.class).setup();
+        AsyncTask<?, ?, ?> load = ReflectionHelpers.getField(page(screen.get(), AlarmMessageFragment.class), "asyncExcdeptionListWhitoutCode");
+        screen.pause().stop().destroy();
+        waitUntil(() -> load.getStatus() == AsyncTask.Status.FINISHED);
+    }
+
+    @Test
+    public void twoReloadsThenAPullUpListTheSecondPageOnce() {
+        signIn("demo");
+        AllAlarmMessageFragment all = page(open(), AllAlarmMessageFragment.class);
+        waitUntil(() -> rows(all).size() == 10);
+        context.sendBroadcast(new Intent("cn.evverix.zhichexing.intent.action.device_alarm_message"));
+        context.sendBroadcast(new Intent("cn.evverix.zhichexing.intent.action.device_alarm_message"));
+        shadowOf(Looper.getMainLooper()).idle();
+        pullUp(all);
+        waitUntil(() -> rows(all).size() == 12 && ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(all,
+                "asyncExcdeptionListWhitoutCode").getStatus() == AsyncTask.Status.FINISHED);
+    }
+
+    @Test
+    public void aFailedPullUpAsksForTheSamePageAgain() throws Exception {
+        signIn("demo");
+        AllAlarmMessageFragment all = page(open(), AllAlarmMessageFragment.class);
+        waitUntil(() -> rows(all).size() == 10);
+        server.stop();
+        pullUp(all);
+        waitUntil(() -> context.getString(R.string.app_NetworkError).equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty(HttpURLConnectionJson.SERVER_PROPERTY, server.start());
+        pullUp(all);
+        waitUntil(() -> rows(all).size() == 12);
     }
 }
