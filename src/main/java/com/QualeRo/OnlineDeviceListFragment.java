@@ -90,8 +90,8 @@ public class OnlineDeviceListFragment extends Fragment {
 
 	/**
 	 * Runs on every resume. It hides the empty view, drops the last response and rows, clears the
-	 * adapter and cancels any running load before starting a fresh one. Key and page keep their
-	 * current values.
+	 * adapter and cancels any running load before starting a fresh one from page 1. Key keeps its
+	 * current value.
 	 */
 	public void update() {
 		if (emptyLlyt.getVisibility() != View.GONE) {
@@ -114,6 +114,7 @@ public class OnlineDeviceListFragment extends Fragment {
 			asyncDeviceListForGroup.cancel(true);
 			asyncDeviceListForGroup = null;
 		}
+		deviceListForGroupModel.page = 1;
 		asyncDeviceListForGroup = new AsyncDeviceListForGroup();
 		// Each load gets a new cached thread pool, so it never queues behind another task on the
 		// shared serial executor.
@@ -132,6 +133,8 @@ public class OnlineDeviceListFragment extends Fragment {
 		super.onPause();
 		// Cleared so the load after the next resume decides the empty state again.
 		isHasData = false;
+		// The running load is cancelled, so no result reaches a left screen; onResume loads again.
+		asyncDeviceListForGroup.cancel(true);
 	}
 
 	private void getView(View view) {
@@ -147,9 +150,10 @@ public class OnlineDeviceListFragment extends Fragment {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				debug("onTextChanged:" + s);
-				// Each keystroke stores the text as the search key and restarts the load. page is
-				// not reset here.
+				// Each keystroke stores the text as the search key and restarts the load from page
+				// 1.
 				deviceListForGroupModel.Key = s.toString();
+				deviceListForGroupModel.page = 1;
 
 				if (s.toString().length() > 0) {
 					Devicelisthost_Search.setVisibility(View.INVISIBLE);
@@ -234,11 +238,12 @@ public class OnlineDeviceListFragment extends Fragment {
 	 * the empty view and the online-count broadcast.
 	 */
 	class AsyncDeviceListForGroup extends AsyncTask<String, String, String> {
+		private DeviceListForGroupDAL deviceListForGroupDAL;
 
 		@Override
 		protected String doInBackground(String... params) {
-			// Recreated for each load. onPostExecute reads the state, message and model from
-			// whichever instance the field holds when it runs.
+			// Recreated for each load in this task's own field, so onPostExecute reads the state,
+			// message and model of this task's request.
 			deviceListForGroupDAL = new DeviceListForGroupDAL();
 			debug("deviceListForGroupModel1:" + deviceListForGroupModel);
 			return deviceListForGroupDAL.DeviceListForGroup(deviceListForGroupModel);
@@ -251,8 +256,8 @@ public class OnlineDeviceListFragment extends Fragment {
 			// the broadcast and onRefreshComplete below still run for every outcome.
 			if (!"NetworkError".equals(result)) {
 				if (deviceListForGroupDAL.returnState() == Constant.State_0) {
-					// Page 1 means a fresh query, either the first load or a pull-down, so earlier
-					// rows are dropped first.
+					// Page 1 means a fresh query (a load on resume, a new search key or a pull-down),
+					// so earlier rows are dropped first.
 					if (deviceListForGroupModel.page == 1)
 						deviceListForGroupReturnModelListModelList.clear();
 
@@ -302,6 +307,10 @@ public class OnlineDeviceListFragment extends Fragment {
 					}
 				}
 			} else {
+				// A later page that failed is asked for again by the next pull.
+				if (deviceListForGroupModel.page > 1) {
+					deviceListForGroupModel.page--;
+				}
 				Toast.makeText(mActivity, R.string.app_NetworkError, Toast.LENGTH_SHORT).show();
 			}
 
@@ -309,10 +318,11 @@ public class OnlineDeviceListFragment extends Fragment {
 			// Rows are counted only when the latest response carries StatInfo. Otherwise isHasData
 			// keeps its earlier value.
 			if (deviceListForGroupReturnModelListModelList != null && deviceListForGroupReturnModel != null && deviceListForGroupReturnModel.Result != null && deviceListForGroupReturnModel.Result.StatInfo != null) {
+				isHasData = false;
 				for (DeviceListForGroupReturnModelListModel deviceListForGroupReturnModelListModel : deviceListForGroupReturnModelListModelList) {
 					if (deviceListForGroupReturnModelListModel != null && deviceListForGroupReturnModelListModel.DeviceList != null && deviceListForGroupReturnModelListModel.DeviceList.size() > 0) {
-						// isHasData only becomes true here and is reset only in onPause. Once any
-						// load has rows, the empty view stays hidden until the fragment pauses.
+						// isHasData is true only while the rows counted here are not empty, so a
+						// load that leaves no rows shows the empty view.
 						isHasData = true;
 						count += deviceListForGroupReturnModelListModel.DeviceList.size();
 					}
