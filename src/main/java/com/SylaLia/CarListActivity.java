@@ -163,6 +163,7 @@ public class CarListActivity extends BaseActivity {
 	 * 
 	 */
 	class AsyncTaskFindDeviceNumbers extends AsyncTask<Integer, String, String> {
+		private FindDeviceNumbersDAL findDeviceNumbersDAL;
 	    
 		@Override
 		protected String doInBackground(Integer... params) {
