@@ -346,7 +346,7 @@ public class AllAlarmMessageFragment extends Fragment{
                 if(mDeleteAlarmMsgDAL.returnState() == 0){
                     context.sendBroadcast(new Intent("cn.evverix.zhichexing.intent.action.device_alarm_message"));
                     Toast.makeText(context,
-                            getResources().getString(R.string.delete_success),
+                            context.getResources().getString(R.string.delete_success),
                             Toast.LENGTH_SHORT).show();
                 }else if(mDeleteAlarmMsgDAL.returnState() == 100){
                     Toast.makeText(context, R.string.delete_fail, Toast.LENGTH_SHORT).show();

@@ -229,4 +229,21 @@ public class AlarmListActivityTest extends AppTestBase {
         pullUp(all);
         waitUntil(() -> rows(all).size() == 12);
     }
+
+    @Test
+    public void leavingWhileADeleteRunsDoesNotCrash() {
+        signIn("demo");
+        ActivityController<ExcdeptionListActivity> screen = Robolectric.buildActivity(ExcdeptionListActivity.class).setup();
+        AllAlarmMessageFragment all = page(screen.get(), AllAlarmMessageFragment.class);
+        waitUntil(() -> rows(all).size() == 10 && list(all).getChildCount() > 1);
+        list(all).getChildAt(list(all).getHeaderViewsCount()).performLongClick();
+        waitUntil(() -> screen.get().findViewById(R.id.deleteIv).getVisibility() == View.VISIBLE);
+        screen.get().findViewById(R.id.deleteIv).performClick();
+        while (ReflectionHelpers.getField(all, "mDeleteMsgAsync") == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();// up to the delete broadcast
+        }
+        AsyncTask<?, ?, ?> delete = ReflectionHelpers.getField(all, "mDeleteMsgAsync");
+        screen.pause().stop().destroy();
+        waitUntil(() -> delete.getStatus() == AsyncTask.Status.FINISHED);
+    }
 }
