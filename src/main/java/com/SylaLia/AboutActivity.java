@@ -393,6 +393,12 @@ public class AboutActivity extends BaseActivity  implements  ConfirmDialog.Confi
         super.onDestroy();
         // Paired with addActivity in onCreate.
         AppManager.getAppManager().finishActivity(this);
+        // A download still running is cancelled with the screen, and its dialog closed.
+        if (mHttpHandler!=null) {
+            mHttpHandler.cancel();
+        }
+        mProgressDialog.dismiss();
+        mVesionUpdate.cancelDownload();
     }
 
 

@@ -142,6 +142,16 @@ public class VesionUpdate implements ConfirmDialog.ConfirmDialogOnClick {
         }
     }
 
+    /**
+     * Stops a running download and closes its dialog; the screen calls it when it is destroyed.
+     */
+    public void cancelDownload() {
+        if (mHttpHandler != null) {
+            mHttpHandler.cancel();
+        }
+        mProgressDialog.dismiss();
+    }
+
     private void downloadApkFile(String http) {
         // The download resumes an existing file, so the old one is removed to start from byte zero.
         FileOperaUtils.deleteFile(loadPath);

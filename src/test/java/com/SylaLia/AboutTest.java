@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -21,6 +22,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +78,18 @@ public class AboutTest extends AppTestBase {
         assertEquals(activity.getString(R.string.version_tips), message(tips));
         assertFalse(tips instanceof ProgressDialog);
         assertTrue(tips instanceof ConfirmDialog);
+    }
+
+    @Test
+    public void leavingDuringTheDownloadCancelsIt() {
+        DBUtils.deleteTable();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<AboutActivity> controller = Robolectric.buildActivity(AboutActivity.class).setup();
+        check(controller.get()).findViewById(R.id.confirm_tv).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        shadowOf(controller.get()).getNextStartedActivity(); // the storage permission request
+        controller.pause().stop().destroy();
+        waitUntil(() -> !progress.isShowing());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
