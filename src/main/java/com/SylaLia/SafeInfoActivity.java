@@ -91,6 +91,14 @@ public class SafeInfoActivity extends BaseActivity {
 	@Override
 	protected void onClickForRightIv() {
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A fetch still running ends with the screen: its result is dropped and the dialog closed.
+		asyncGetSafeInfoDAL.cancel(true);
+		progressDialog.dismiss();
+	}
 	
 	class AsyncGetSafeInfoDAL extends AsyncTask<Integer, String, String>{
 		@Override

@@ -7,9 +7,15 @@ import android.widget.TextView;
 import com.RalveTra.AppTestBase;
 import com.RalveTra.SharedPreferencesUtils;
 import com.evverix.ecar.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.CountDownLatch;
+
+import stubserver.TrackingServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,5 +50,22 @@ public class SafeInfoTest extends AppTestBase {
         assertEquals(0, terms.getIntExtra("SafeInfoShowTypeKey", -1));
         SafeInfoDetailActivity detail = Robolectric.buildActivity(SafeInfoDetailActivity.class, terms).setup().get();
         assertEquals(View.GONE, detail.findViewById(R.id.safeinfo_accept_chk).getVisibility());
+    }
+
+    @Test
+    public void aFetchEndingAfterTheScreenIsClosedLeavesItAlone() {
+        signIn("demo");
+        SharedPreferencesUtils.saveDeviceNumber(context, "868120000000001");
+        CountDownLatch closed = new CountDownLatch(1);
+        JsonObject policy = new JsonObject();
+        policy.addProperty("DeviceNumber", "868120000000001");
+        server.route("/Api/User/FindVehicleInsurance", request -> {
+            closed.await();
+            return TrackingServer.ok(policy);
+        });
+        SafeInfoActivity activity = Robolectric.buildActivity(SafeInfoActivity.class).setup().pause().stop().destroy().get();
+        closed.countDown();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(activity, R.id.safeinfo_number_tv));
     }
 }
