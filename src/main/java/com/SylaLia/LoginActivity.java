@@ -106,7 +106,7 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
 
 		// Cancelling the dialog cancels the running task. A cancelled AsyncTask skips
 		// onPostExecute, so there is no toast and no navigation.
-		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		final DialogInterface.OnCancelListener cancelLogin = new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 
@@ -114,7 +114,8 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
 					asyncLogin.cancel(true);
 				}
 			}
-		});
+		};
+		progressDialog.setOnCancelListener(cancelLogin);
 
 		Login_EMail = (EditText) findViewById(R.id.Login_EMail);// 邮箱
 		Login_Password = (EditText) findViewById(R.id.Login_Password);// 密码
@@ -152,6 +153,9 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
 								context,
 								context.getResources().getString(
 										R.string.Login_Loding));
+						// Each new dialog is cancelled like the first one.
+						progressDialog.setCancelable(true);
+						progressDialog.setOnCancelListener(cancelLogin);
 						progressDialog.show();
 					}else {
 						if(OtherUtils.isGooglePlayServiceAvailable(context)){
@@ -167,6 +171,9 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
 									context,
 									context.getResources().getString(
 											R.string.Login_Loding));
+							// Each new dialog is cancelled like the first one.
+							progressDialog.setCancelable(true);
+							progressDialog.setOnCancelListener(cancelLogin);
 							progressDialog.show();
 						}else {
 							Toast.makeText(context, getString(R.string.no_google_play_services), Toast.LENGTH_SHORT).show();
@@ -332,6 +339,7 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
 
 							context.startActivity(intent);
 
+							progressDialog.dismiss();
 							finish();
 							return;
 						} else {
@@ -387,8 +395,8 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
 								R.string.Login_Failure), Toast.LENGTH_SHORT)
 						.show();
 			}
-			// This runs for every outcome except the first-login path, which returns early after
-			// finish().
+			// This runs for every outcome except the first-login path, which dismisses the dialog
+			// itself and returns early after finish().
 			progressDialog.dismiss();
 		}
 	}

@@ -1,7 +1,9 @@
 package com.SylaLia;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.RalveTra.AppTestBase;
@@ -12,11 +14,18 @@ import com.evverix.ecar.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.TrackingServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +92,23 @@ public class AccountLoginTest extends AppTestBase {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("demo", ((EditText) again.findViewById(R.id.Login_EMail)).getText().toString());
         assertEquals("123456", ((EditText) again.findViewById(R.id.Login_Password)).getText().toString());
+    }
+
+    @Test
+    public void backOnTheLoadingDialogCancelsTheLogin() throws InterruptedException {
+        CountDownLatch answered = new CountDownLatch(1);
+        server.openRoute("/Api/User/Login", request -> {
+            answered.await(5, TimeUnit.SECONDS);
+            return TrackingServer.reply(Constant.State_1000, "", null);
+        });
+        login("demo", "123456");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        loading.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
+        answered.countDown();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
     }
 }
