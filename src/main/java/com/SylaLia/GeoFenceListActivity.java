@@ -203,11 +203,12 @@ public class GeoFenceListActivity extends BaseActivity implements ConfirmDialog.
      * on the UI thread.
      */
     class AsyncTaskGetGeoFenceList extends AsyncTask<Integer, String, String> {
+        private GeofenceListDAL geofenceListDAL;
 
         @Override
         protected String doInBackground(Integer... params) {
-            // The field is replaced on every run so onPostExecute reads the state of the DAL
-            // instance that made this request.
+            // Each task has its own DAL field, so onPostExecute reads the state of the DAL
+            // instance that made this request, even while another fetch runs.
             geofenceListDAL = new GeofenceListDAL();
             return geofenceListDAL.PersonDeviceList(geofenceListRequestModel);
         }
