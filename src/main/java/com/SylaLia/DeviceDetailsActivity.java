@@ -267,6 +267,8 @@ public class DeviceDetailsActivity extends BaseActivity {
 
 
                     Toast.makeText(context, context.getResources().getString(R.string.app_SaveSuccess), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, context.getResources().getString(R.string.settings_fail), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(context, context.getResources().getString(R.string.app_NetworkError), Toast.LENGTH_SHORT).show();
