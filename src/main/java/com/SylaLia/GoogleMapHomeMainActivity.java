@@ -975,6 +975,8 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
     protected void onDestroy() {
         super.onDestroy();
         debug("onDestroy");
+        // An update download still running is cancelled with the screen, and its dialog closed.
+        mVesionUpdate.cancelDownload();
         AppManager.getAppManager().finishActivity(this);
     }
 

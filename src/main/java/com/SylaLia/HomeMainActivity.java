@@ -772,6 +772,8 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
         debug("onDestroy");
         mMapView.onDestroy();
         locationClient.onDestroy();
+        // An update download still running is cancelled with the screen, and its dialog closed.
+        mVesionUpdate.cancelDownload();
 
         AppManager.getAppManager().finishActivity(this);
     }

@@ -103,6 +103,10 @@ public class AntiTamperLinearLayout extends LinearLayout implements View.OnClick
     }
 
     class SmsAsync extends AsyncTask<String, String, String> {
+        // Each send has its own DAL and command, so a cancelled send still running cannot mix
+        // with the next one.
+        private SendCommandDAL mSendCommandDAL = new SendCommandDAL();
+        private CommandModel mCommandModel;
 
         @Override
         protected String doInBackground(String... arg0) {

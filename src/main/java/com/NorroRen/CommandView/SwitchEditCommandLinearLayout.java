@@ -112,6 +112,10 @@ public abstract class SwitchEditCommandLinearLayout extends LinearLayout impleme
     }
 
     class Async extends AsyncTask<String, String, String> {
+        // Each send has its own DAL and command, so a cancelled send still running cannot mix
+        // with the next one.
+        private SendCommandDAL mSendCommandDAL = new SendCommandDAL();
+        private CommandModel mCommandModel;
 
         @Override
         protected String doInBackground(String... arg0) {

@@ -111,6 +111,10 @@ public class VibrateAlarmLinearLayout extends LinearLayout implements View.OnCli
 	 * 
 	 */
 	class Async extends AsyncTask<String, String, String> {
+		// Each send has its own DAL and command, so a cancelled send still running cannot mix
+		// with the next one.
+		private SendCommandDAL mSendCommandDAL = new SendCommandDAL();
+		private CommandModel mCommandModel;
 
 		@Override
 		protected String doInBackground(String... params) {
