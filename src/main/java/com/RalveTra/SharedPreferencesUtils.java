@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 /**
- * Every accessor reads and writes the single preferences file "ezhichexing". Mode 0 is the same
- * value as Context.MODE_PRIVATE, which the later methods spell out, so all methods share one
- * store. Renaming the file or any key string orphans values already saved on installed devices.
+ * Every accessor reads and writes the single private preferences file "ezhichexing", so all
+ * methods share one store. Renaming the file or any key string orphans values already saved on
+ * installed devices.
  */
 public class SharedPreferencesUtils {
 	/**
@@ -15,7 +15,7 @@ public class SharedPreferencesUtils {
 	 * remove(), so saving null makes getLoginAccount return "" again.
 	 */
 	public static void saveLoginAccount(Context context, String loginAccount) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("loginAccount", loginAccount);
 		// commit() writes to disk synchronously on the calling thread and returns false on
@@ -25,20 +25,20 @@ public class SharedPreferencesUtils {
 	}
 
 	public static String getLoginAccount(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// A missing key yields "", so callers cannot tell "never saved" from "saved as empty".
 		String saveValue = prefs.getString("loginAccount", "");
 		return saveValue;
 	}
 	public static void saveLoginPassword(Context context, String loginPassword) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("loginPassword", loginPassword);
 		edit.commit();
 	}
 
 	public static String getLoginPassword(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("loginPassword", "");
 		return saveValue;
 	}
@@ -47,45 +47,45 @@ public class SharedPreferencesUtils {
 	 * modes never overwrite each other.
 	 */
 	public static void saveImeiLoginAccount(Context context, String loginAccount) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("imei_loginAccount", loginAccount);
 		edit.commit();
 	}
 
 	public static String getImeiLoginAccount(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("imei_loginAccount", "");
 		return saveValue;
 	}
 	public static void saveImeiLoginPassword(Context context, String loginPassword) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("imei_loginPassword", loginPassword);
 		edit.commit();
 	}
 
 	public static String getImeiLoginPassword(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("imei_loginPassword", "");
 		return saveValue;
 	}
 
 	public static void saveUserID(Context context, String userID) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("userID", userID);
 		edit.commit();
 	}
 
 	public static String getUserID(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("userID", "");
 		return saveValue;
 	}
 
 	public static void saveFirstID(Context context, int firstID) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putInt("firstID", firstID);
 		edit.commit();
@@ -96,7 +96,7 @@ public class SharedPreferencesUtils {
 	 * so -1 should not be used as a real ID.
 	 */
 	public static int getFirstID(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Each key must always be written with the same type. Android's getInt throws
 		// ClassCastException if the key holds a value of another type, such as a String.
 		int saveValue = prefs.getInt("firstID", -1);
@@ -104,20 +104,20 @@ public class SharedPreferencesUtils {
 	}
 
 	public static void saveFirstName(Context context, String firstName) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("firstName", firstName);
 		edit.commit();
 	}
 
 	public static String getFirstName(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("firstName", "");
 		return saveValue;
 	}
 
 	public static void saveUserType(Context context, int userType) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putInt("userType", userType);
 		edit.commit();
@@ -127,57 +127,57 @@ public class SharedPreferencesUtils {
 	 * -1 likewise means no user type has been stored yet.
 	 */
 	public static int getUserType(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		int saveValue = prefs.getInt("userType", -1);
 		return saveValue;
 	}
 	public static void saveFirstUserType(Context context, int firstUserType) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putInt("firstUserType", firstUserType);
 		edit.commit();
 	}
 
 	public static int getFirstUserType(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		int saveValue = prefs.getInt("firstUserType", -1);
 		return saveValue;
 	}
 	public static void saveDeviceID(Context context, int deviceID) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putInt("deviceID", deviceID);
 		edit.commit();
 	}
 
 	public static int getDeviceID(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		int saveValue = prefs.getInt("deviceID", -1);
 		return saveValue;
 	}
 
 	public static void saveDeviceNumber(Context context, String eDeviceNumber) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("eDeviceNumber", eDeviceNumber);
 		edit.commit();
 	}
 
 	public static String getDeviceNumber(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("eDeviceNumber", "");
 		return saveValue;
 	}
 
 	public static void saveDeviceName(Context context, String deviceName) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("deviceName", deviceName);
 		edit.commit();
 	}
 
 	public static String getDeviceName(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("deviceName", "");
 		return saveValue;
 	}
@@ -187,7 +187,7 @@ public class SharedPreferencesUtils {
 	 * account gets its own marker. A null account concatenates to "KFirstLogin_null".
 	 */
 	public static void saveFirstLoginWithUserName(Context context, String loginAccount) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		// The stored value always equals the account, so a non-empty result from
 		// getFirstLoginUserName only confirms the marker exists for that account.
@@ -200,20 +200,20 @@ public class SharedPreferencesUtils {
 	 * caller must pass exactly the same string, because keys are case-sensitive.
 	 */
 	public static String getFirstLoginUserName(Context context, String loginAccount) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("KFirstLogin_" + loginAccount, "");
 		return saveValue;
 	}
 
 	public static void saveUserName(Context context, String eUserName) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("userName", eUserName);
 		edit.commit();
 	}
 
 	public static String getUserName(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("userName", "");
 		return saveValue;
 	}
@@ -223,14 +223,14 @@ public class SharedPreferencesUtils {
 	 * other getter returns.
 	 */
 	public static void saveOrgName(Context context, String orgName) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("eOrgName", orgName);
 		edit.commit();
 	}
 
 	public static String getOrgName(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("eOrgName", "");
 		return saveValue;
 	}
@@ -240,7 +240,7 @@ public class SharedPreferencesUtils {
 	 * current-selection name are therefore one stored value.
 	 */
 	public static void saveCurSelectOrgName(Context context, String eOrgName) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("eOrgName", eOrgName);
 		edit.commit();
@@ -250,7 +250,7 @@ public class SharedPreferencesUtils {
 	 * Returns whatever was last written by either saveOrgName or saveCurSelectOrgName.
 	 */
 	public static String getCurSelectOrgName(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("eOrgName", "");
 		return saveValue;
 	}
@@ -260,41 +260,41 @@ public class SharedPreferencesUtils {
 	 * so the two can drift apart if only one is saved.
 	 */
 	public static void saveCurSelectOrgId(Context context, String orgId) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("eOrgId", orgId);
 		edit.commit();
 	}
 	
 	public static String getCurSelectOrgId(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("eOrgId", "");
 		return saveValue;
 	}
 
 	
 	public static void saveRealName(Context context, String realName) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("eRealName", realName);
 		edit.commit();
 	}
 	
 	public static String getRealName(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("eRealName", "");
 		return saveValue;
 	}
 
 	public static void saveLoginType(Context context, int loginType) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putInt("loginType", loginType);
 		edit.commit();
 	}
 
 	public static int getLoginType(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		int saveValue = prefs.getInt("loginType", -1);
 		return saveValue;
 	}
@@ -304,39 +304,39 @@ public class SharedPreferencesUtils {
 	 * saveFirstAccessToken, and the two never overwrite each other.
 	 */
 	public static void saveAccessToken(Context context, String access_token) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("access_token", access_token);
 		edit.commit();
 	}
 
 	public static String getAccessToken(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("access_token", "");
 		return saveValue;
 	}
 	public static void saveLoginSuccess(Context context, boolean LoginSuccess) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putBoolean("loginSuccess", LoginSuccess);
 		edit.commit();
 	}
 
 	public static boolean getLoginSuccess(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Defaults to false, so a fresh install reads as not logged in.
 		boolean saveValue = prefs.getBoolean("loginSuccess", false);
 		return saveValue;
 	}
 	public static void saveThirdType(Context context, int thirdType) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putInt("thirdType", thirdType);
 		edit.commit();
 	}
 
 	public static int getThirdType(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		int saveValue = prefs.getInt("thirdType", -1);
 		return saveValue;
 	}
@@ -345,50 +345,50 @@ public class SharedPreferencesUtils {
 	 * exactly.
 	 */
 	public static void saveImeiUserId(Context context, int imeiUserId) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putInt("ImeiUserId", imeiUserId);
 		edit.commit();
 	}
 
 	public static int getImeiUserId(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		int saveValue = prefs.getInt("ImeiUserId", -1);
 		return saveValue;
 	}
 	public static void saveFrom(Context context, String from) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("from", from);
 		edit.commit();
 	}
 
 	public static String getFrom(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("from", "");
 		return saveValue;
 	}
 	public static void saveFirstAccessToken(Context context, String firstAccessToken) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("firstAccess_Token", firstAccessToken);
 		edit.commit();
 	}
 
 	public static String getFirstAccessToken(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("firstAccess_Token", "");
 		return saveValue;
 	}
 	public static void savePacketID(Context context, int packetID) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putInt("packetID", packetID);
 		edit.commit();
 	}
 
 	public static int getPacketID(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		int saveValue = prefs.getInt("packetID", -1);
 		return saveValue;
 	}
@@ -396,124 +396,124 @@ public class SharedPreferencesUtils {
 	 * The key is "Status", capitalised. Any other casing reads a different, empty entry.
 	 */
 	public static void saveStatus(Context context, int status) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putInt("Status", status);
 		edit.commit();
 	}
 
 	public static int getStatus(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		int saveValue = prefs.getInt("Status", -1);
 		return saveValue;
 	}
 	public static void saveDeviceModel(Context context, int deviceModel) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putInt("deviceModel", deviceModel);
 		edit.commit();
 	}
 
 	public static int getDeviceModel(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		int saveValue = prefs.getInt("deviceModel", -1);
 		return saveValue;
 	}
 	public static void saveExcdeptionListWhitoutCodeFromMark(Context context, String excdeptionListWhitoutCodeFromMark) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("excdeptionListWhitoutCodeFromMark", excdeptionListWhitoutCodeFromMark);
 		edit.commit();
 	}
 
 	public static String getExcdeptionListWhitoutCodeFromMark(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("excdeptionListWhitoutCodeFromMark", "");
 		return saveValue;
 	}
 	public static void saveReturnExceptionTypeModel(Context context, String returnExceptionTypeModel) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("returnExceptionTypeModel", returnExceptionTypeModel);
 		edit.commit();
 	}
 
 	public static String getReturnExceptionTypeModel(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("returnExceptionTypeModel", "");
 		return saveValue;
 	}
 	public static void saveExclude(Context context, String exclude) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("exclude", exclude);
 		edit.commit();
 	}
 
 	public static String getExclude(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("exclude", "");
 		return saveValue;
 	}
 	public static void saveAlarmListFromMark(Context context, String alarmListFromMark) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("alarmListFromMark", alarmListFromMark);
 		edit.commit();
 	}
 
 	public static String getAlarmListFromMark(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("alarmListFromMark", "");
 		return saveValue;
 	}
 	public static void saveTravelStartAddress(Context context, String travelStartAddress) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("travelStartAddress", travelStartAddress);
 		edit.commit();
 	}
 
 	public static String getTravelStartAddress(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("travelStartAddress", "");
 		return saveValue;
 	}
 	public static void saveTravelEndAddress(Context context, String travelEndAddress) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("travelEndAddress", travelEndAddress);
 		edit.commit();
 	}
 
 	public static String getTravelEndAddress(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("travelEndAddress", "");
 		return saveValue;
 	}
 	
 	public static void saveShowLBSCheck(Context context, boolean flag) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putBoolean("showLBSCheck", flag);
 		edit.commit();
 	}
 	
 	public static boolean getShowLBSCheck(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Defaults to true, so the check is shown until false has been saved explicitly.
 		return prefs.getBoolean("showLBSCheck", true);
 	}
 	
 	public static void saveAlarmMonitorLastTime(Context context, String alarmMonitorLastTime) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("AlarmMonitorLastTime", alarmMonitorLastTime);
 		edit.commit();
 	}
 	
 	public static String getAlarmMonitorLastTime(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Unlike the other String getters, the default here is null rather than "". Callers must
 		// null-check before using the result.
 		String saveValue = prefs.getString("AlarmMonitorLastTime", null);
@@ -528,7 +528,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static void saveMonitorRefreshTime(Context context, int time) {
 		// Stored as a plain int with no range check. Zero or negative values are kept as given.
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putInt("monitorRefreshTime", time);
 		edit.commit();
@@ -539,7 +539,7 @@ public class SharedPreferencesUtils {
 	 * @param context
 	 */
 	public static int getMonitorRefreshTime(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// When nothing has been saved, 10000 is returned.
 		int refreshTime = prefs.getInt("monitorRefreshTime", 10000);
 		return refreshTime;
@@ -553,7 +553,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static void saveTrackingRefreshTime(Context context, int time) {
 		// This uses its own key, so the tracking rate is independent of the monitor rate.
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putInt("trackingRefreshTime", time);
 		edit.commit();
@@ -564,7 +564,7 @@ public class SharedPreferencesUtils {
 	 * @param context
 	 */
 	public static int getTrackingRefreshTime(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Falls back to 10000 when nothing has been saved, the same default as the monitor refresh
 		// rate.
 		int refreshTime = prefs.getInt("trackingRefreshTime", 10000);
@@ -579,7 +579,7 @@ public class SharedPreferencesUtils {
 	 * @param isFullScreen
 	 */
 	public static void saveIsFullScreen(Context context, boolean isFullScreen) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putBoolean("isFullScreen", isFullScreen);
 		edit.commit();
@@ -590,7 +590,7 @@ public class SharedPreferencesUtils {
 	 * @param context
 	 */
 	public static boolean getIsFullScreen(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Defaults to true, which the Javadoc above defines as full-screen mode.
 		boolean isFullScreen = prefs.getBoolean("isFullScreen", true);
 		return isFullScreen;
@@ -602,14 +602,14 @@ public class SharedPreferencesUtils {
 	 * Coordinates are stored as text, so the value is kept exactly as the caller formatted it.
 	 */
 	public static void saveLatitude(Context context, String latitude) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("latitude", latitude);
 		edit.commit();
 	}
 	
 	public static String getLatitude(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Defaults to the string "0.0", not "", so it parses as a number even when no position was
 		// ever saved.
 		String saveValue = prefs.getString("latitude", "0.0");
@@ -617,14 +617,14 @@ public class SharedPreferencesUtils {
 	}
 	
 	public static void saveLongitude(Context context, String longitude) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("longitude", longitude);
 		edit.commit();
 	}
 	
 	public static String getLongitude(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Same "0.0" default as the latitude, so an unsaved position reads as 0.0 in both
 		// coordinates.
 		String saveValue = prefs.getString("longitude", "0.0");
@@ -638,7 +638,7 @@ public class SharedPreferencesUtils {
 	 * @param value
 	 */
 	public static void saveDrawHistroyTrackType(Context context, int value) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putInt("drawHistroyTrackType", value);
 		edit.commit();
@@ -649,15 +649,11 @@ public class SharedPreferencesUtils {
 	 * @param context
 	 */
 	public static int getDrawHistroyTrackType(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Defaults to 0, which the Javadoc above defines as the history-track option.
 		int drawType = prefs.getInt("drawHistroyTrackType", 0);
 		return drawType;
 	}
-	/**
-	 * Context.MODE_PRIVATE has the same value as the literal 0 used elsewhere, so this writes the
-	 * same file as every other method.
-	 */
 	public static void saveRememberPwdState(Context context, boolean state){
 		SharedPreferences pref=context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit=pref.edit();
@@ -691,26 +687,26 @@ public class SharedPreferencesUtils {
 	 * The IMEI is stored under the key "saveImei", not "imei".
 	 */
 	public static void saveImei(Context context, String imei) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("saveImei", imei);
 		edit.commit();
 	}
 
 	public static String getImei(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("saveImei", "");
 		return saveValue;
 	}
 	public static void saveCheckCode(Context context, String code) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putString("saveCheckCode", code);
 		edit.commit();
 	}
 
 	public static String getCheckCode(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		String saveValue = prefs.getString("saveCheckCode", "");
 		return saveValue;
 	}
@@ -718,14 +714,14 @@ public class SharedPreferencesUtils {
 	 * The time is stored as a long with no unit conversion, exactly as the caller passes it.
 	 */
 	public static void saveCheckCodeTime(Context context, long time) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putLong("saveCheckCodeTime", time);
 		edit.commit();
 	}
 
 	public static long getCheckCodeTime(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Returns 0 when no time has been stored, so any elapsed-time check against it treats the
 		// code as long past.
 		long saveValue = prefs.getLong("saveCheckCodeTime", 0);
@@ -867,14 +863,14 @@ public class SharedPreferencesUtils {
 	 * @param isFirst
 	 */
 	public static void saveIsFirstInstallApk(Context context, boolean isFirst) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putBoolean("isFirstInstallApk", isFirst);
 		edit.commit();
 	}
 	
 	public static boolean getIsFirstInstallApk(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Defaults to true, so it reports a first install until false has been saved.
 		boolean isFirst = prefs.getBoolean("isFirstInstallApk", true);
 		return isFirst;
