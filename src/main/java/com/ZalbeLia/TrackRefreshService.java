@@ -95,7 +95,7 @@ public class TrackRefreshService extends Service {
 	public IBinder onBind(Intent intent) {
 		debug("onBind");
 		mHandler.sendEmptyMessage(TRACK_REFRESH_STATUS);
-		return iITrackRefreshService;
+		return iTrackRefreshService;
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class TrackRefreshService extends Service {
 		}
 	};
 
-	private ITrackRefreshService.Stub iITrackRefreshService = new ITrackRefreshService.Stub() {
+	private ITrackRefreshService.Stub iTrackRefreshService = new ITrackRefreshService.Stub() {
 
 		@Override
 		public List<DeviceListModel> getDeviceListModel() throws RemoteException {
