@@ -743,8 +743,8 @@ public class SharedPreferencesUtils {
 	public static boolean getIsFirstSelectAlarmType(Context context){
 		SharedPreferences pref=context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Defaults to true, so the first-selection state holds until false is saved.
-		boolean remember_pwd_state=pref.getBoolean("isFristSelectAlarmType", true);
-		return remember_pwd_state;
+		boolean isFirst=pref.getBoolean("isFristSelectAlarmType", true);
+		return isFirst;
 		
 	}
 	
