@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  */
 public class OilInterruptLinearLayout extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
-	private CheckBox recoverOilChk, interruptOilChk;
+	private CheckBox oilChk, powerChk;
 	/** 业务逻辑层(SendCommandDAL) **/
 	private SendCommandDAL mSendCommandDAL;
 	/** 命令单(CommandModel) **/
@@ -85,19 +85,19 @@ public class OilInterruptLinearLayout extends LinearLayout implements View.OnCli
 		mView = ((LayoutInflater) mActivity.getSystemService(mActivity.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.oil_interruption, this, true);
 		mSendCommandDAL = new SendCommandDAL();
-		recoverOilChk = (CheckBox) mView.findViewById(R.id.checkbox1);
-		interruptOilChk = (CheckBox) mView.findViewById(R.id.checkbox2);
-		TextView oil1 = (TextView) mView.findViewById(R.id.oilText1);
-		TextView oil2 = (TextView) mView.findViewById(R.id.oilText2); 
+		oilChk = (CheckBox) mView.findViewById(R.id.checkbox1);
+		powerChk = (CheckBox) mView.findViewById(R.id.checkbox2);
+		TextView oilTv = (TextView) mView.findViewById(R.id.oilText1);
+		TextView powerTv = (TextView) mView.findViewById(R.id.oilText2); 
 		if (mOilType==1) {
-			oil1.setText("恢复油");
-			oil2.setText("恢复电");
+			oilTv.setText("恢复油");
+			powerTv.setText("恢复电");
 		}else {
-			oil1.setText("断油");
-			oil2.setText("断电");
+			oilTv.setText("断油");
+			powerTv.setText("断电");
 		}
-		interruptOilChk.setOnCheckedChangeListener(this);
-		recoverOilChk.setOnCheckedChangeListener(this);
+		powerChk.setOnCheckedChangeListener(this);
+		oilChk.setOnCheckedChangeListener(this);
 		bt = (Button) mView.findViewById(R.id.save);
 		bt.setOnClickListener(this);
 	}
@@ -120,15 +120,15 @@ public class OilInterruptLinearLayout extends LinearLayout implements View.OnCli
 		// Checking one box unchecks the other. That nested change comes back here with isChecked
 		// false and is ignored. Unchecking never changes state, so state keeps the last checked
 		// value, or 0 if nothing was checked.
-		if (buttonView == interruptOilChk) {
+		if (buttonView == powerChk) {
 			if (isChecked) {
 				state = 1;
-				recoverOilChk.setChecked(false);
+				oilChk.setChecked(false);
 			}
-		}else if (buttonView == recoverOilChk) {
+		}else if (buttonView == oilChk) {
 			if (isChecked) {
 				state =0;
-				interruptOilChk.setChecked(false);
+				powerChk.setChecked(false);
 			}
 		}
 	}
@@ -152,7 +152,7 @@ public class OilInterruptLinearLayout extends LinearLayout implements View.OnCli
 				mCommandModel.CmdKey = "BP03";
 			}
 			mCommandModel.DeviceNumber = SharedPreferencesUtils.getDeviceNumber(mActivity);
-			// Flag is "1" when interruptOilChk was checked last, and "0" otherwise.
+			// Flag is "1" when powerChk was checked last, and "0" otherwise.
 			mCommandModel.Flag = String.valueOf(state);
 			Log.i("jpl", "mCommandModel:" + mCommandModel);
 			return mSendCommandDAL.sendCommand(mCommandModel);
