@@ -29,7 +29,7 @@ public class AntiTamperLinearLayout extends LinearLayout implements View.OnClick
     private Context mContext;
     private SendCommandDAL mSendCommandDAL;
     private CommandModel mCommandModel;
-    private SmsAsync async;
+    private Async async;
     /**
      * 1 matches the open checkbox and 0 the close checkbox. It starts at 1 even before either box
      * is ticked.
@@ -76,7 +76,7 @@ public class AntiTamperLinearLayout extends LinearLayout implements View.OnClick
             // Cancelling the previous task suppresses its toast. The new task then sends whatever
             // state holds at that moment.
             if (async != null) async.cancel(true);
-            async = new SmsAsync();
+            async = new Async();
             async.executeOnExecutor(Executors.newCachedThreadPool());
         }
 
@@ -102,7 +102,7 @@ public class AntiTamperLinearLayout extends LinearLayout implements View.OnClick
         }
     }
 
-    class SmsAsync extends AsyncTask<String, String, String> {
+    class Async extends AsyncTask<String, String, String> {
         // Each send has its own DAL and command, so a cancelled send still running cannot mix
         // with the next one.
         private SendCommandDAL mSendCommandDAL = new SendCommandDAL();
