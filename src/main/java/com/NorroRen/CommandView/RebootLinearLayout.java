@@ -63,7 +63,6 @@ public class RebootLinearLayout extends LinearLayout implements View.OnClickList
 		mSendCommandDAL = new SendCommandDAL();
 		bt = (Button) v.findViewById(R.id.reboot);
 		bt.setOnClickListener(this);
-		bt.setOnClickListener(this);
 	}
 
 	@Override
