@@ -129,8 +129,8 @@ public class AgpsDomainPortLinearLayout extends LinearLayout implements View.OnC
 
         @Override
         protected void onPostExecute(String result) {
-            // The outcome is read from the shared DAL, not from result. It reflects the most
-            // recent sendCommand made on that instance.
+            // The outcome is read from this task's DAL, not from result. It reflects the
+            // sendCommand made in doInBackground.
             int state = mSendCommandDAL.returnState();
             if (state == Constant.State_0) {
                 Toast.makeText(mActivity, mActivity.getResources().getString(R.string.settings_success), Toast.LENGTH_LONG).show();

@@ -91,7 +91,7 @@ public class FactoryDefaultLinearLayout extends LinearLayout implements View.OnC
 
         @Override
         protected void onPostExecute(String result) {
-            // The state is taken from the shared DAL after the send. An unmatched code is only
+            // The state is taken from this task's DAL after the send. An unmatched code is only
             // logged.
             int state = mSendCommandDAL.returnState();
             if (state == Constant.State_0) {
