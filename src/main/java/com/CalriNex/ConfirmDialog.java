@@ -16,7 +16,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private ConfirmDialogOnClick mDialogOnClick;
     private TextView titleTv, messageTv, cancelTv, confirmTv;
     private String title, message, confirmText;
-    private boolean isShowCancle = true;
+    private boolean isShowCancel = true;
 
     /**
      * 界面dialog确定回调
@@ -40,7 +40,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
      * Shows or hides the cancel button; callers may set it before or after show().
      */
     public void setCancleBt(boolean isShow) {
-        isShowCancle = isShow;
+        isShowCancel = isShow;
         if (cancelTv != null) {
             cancelTv.setVisibility(isShow ? View.VISIBLE : View.GONE);
         }
@@ -62,7 +62,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         confirmTv.setText(confirmText);
         cancelTv.setOnClickListener(this);
         confirmTv.setOnClickListener(this);
-        setCancleBt(isShowCancle);
+        setCancleBt(isShowCancel);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class NotificationSettingsDialog extends Dialog implements View.OnClickLi
 
     private Context context;
 
-    private boolean isReviceMsg = true;// 是否接收推送通知  默认true
+    private boolean isReceiveMsg = true;// 是否接收推送通知  默认true
     private boolean isHasSound = true;// 是否播放声音  默认true
 
 
@@ -108,8 +108,8 @@ public class NotificationSettingsDialog extends Dialog implements View.OnClickLi
         mEndTimeDialog.setDatePickListener(this);
         // The flag is read before the switch is set, so the listener fired by setChecked writes
         // back the same value.
-        isReviceMsg = SharedPreferencesUtils.getIsReceiveNotificaitonMsg(context);
-        if (isReviceMsg) {
+        isReceiveMsg = SharedPreferencesUtils.getIsReceiveNotificaitonMsg(context);
+        if (isReceiveMsg) {
             receiveSwitch.setChecked(true);
         } else {
             receiveSwitch.setChecked(false);
@@ -152,9 +152,9 @@ public class NotificationSettingsDialog extends Dialog implements View.OnClickLi
         // night switch always, and its two times while it is on. Push is started or stopped only
         // when the receive flag actually changes.
         if (view == confirmTv) {
-            if (isReviceMsg != SharedPreferencesUtils.getIsReceiveNotificaitonMsg(context)) {
-                SharedPreferencesUtils.saveIsReceiveNotificaitonMsg(context, isReviceMsg);
-                if (isReviceMsg) {
+            if (isReceiveMsg != SharedPreferencesUtils.getIsReceiveNotificaitonMsg(context)) {
+                SharedPreferencesUtils.saveIsReceiveNotificaitonMsg(context, isReceiveMsg);
+                if (isReceiveMsg) {
                     SysApplication.getInstance().setPush();
                 } else {
                     SysApplication.getInstance().stopJPush();
@@ -191,9 +191,9 @@ public class NotificationSettingsDialog extends Dialog implements View.OnClickLi
         // an outside touch discards them.
         if (compoundButton == receiveSwitch) {
             if (isChecked) {
-                isReviceMsg = true;
+                isReceiveMsg = true;
             } else {
-                isReviceMsg = false;
+                isReceiveMsg = false;
             }
         } else if (compoundButton == openSoundSwitch) {
             if (isChecked) {

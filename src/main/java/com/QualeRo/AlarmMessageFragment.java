@@ -82,20 +82,20 @@ public class AlarmMessageFragment extends Fragment {
         asyncExcdeptionListWhitoutCode = new AsyncExcdeptionListWhitoutCode();
 
         //消息广播
-        IntentFilter intentFiltert = new IntentFilter();
-        intentFiltert.addAction("cn.evverix.zhichexing.intent.action.device_alarm_message");
-        intentFiltert.addAction("cn.evverix.zhichexing.intent.action.delete_device_alarm_message");
-        intentFiltert.addAction("cn.evverix.zhichexing.intent.action.hide_delete");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("cn.evverix.zhichexing.intent.action.device_alarm_message");
+        intentFilter.addAction("cn.evverix.zhichexing.intent.action.delete_device_alarm_message");
+        intentFilter.addAction("cn.evverix.zhichexing.intent.action.hide_delete");
 
         mDeviceAlarmBR = new DeviceAlarmBR();
         // The receiver is registered in onCreate and unregistered in onDestroy, and the two must
         // stay paired. Broadcasts are handled while the fragment is paused as well.
         getActivity().registerReceiver(mDeviceAlarmBR,
-                intentFiltert);
+                intentFilter);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         debug(" AlarmMessageFragment onCreateView");
         return inflater.inflate(R.layout.fragment_alarm_message,null);
     }

@@ -120,18 +120,18 @@ public class AllAlarmMessageFragment extends Fragment{
 
 
         /* 注册警报消息Receiver */
-        IntentFilter intentFiltert = new IntentFilter();
-        intentFiltert.addAction("cn.evverix.zhichexing.intent.action.device_alarm_message");
-        intentFiltert.addAction("cn.evverix.zhichexing.intent.action.delete_device_alarm_message");
-        intentFiltert.addAction("cn.evverix.zhichexing.intent.action.hide_delete");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("cn.evverix.zhichexing.intent.action.device_alarm_message");
+        intentFilter.addAction("cn.evverix.zhichexing.intent.action.delete_device_alarm_message");
+        intentFilter.addAction("cn.evverix.zhichexing.intent.action.hide_delete");
         mDeviceAlarmBR = new DeviceAlarmBR();
         // The receiver is registered here and unregistered in onDestroy. These two calls must stay
         // paired, or unregisterReceiver throws IllegalArgumentException.
-        context.registerReceiver(mDeviceAlarmBR, intentFiltert);
+        context.registerReceiver(mDeviceAlarmBR, intentFilter);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout params of the root view are not applied.
         return inflater.inflate(R.layout.fragment_alarm_message,null);
     }
