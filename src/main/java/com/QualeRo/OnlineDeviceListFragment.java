@@ -376,20 +376,20 @@ public class OnlineDeviceListFragment extends Fragment {
 				Collections.sort(deviceListForGroupReturnModelListModel.DeviceList, new Comparator<DeviceListForGroupListModel>() {
 					@Override
 					public int compare(DeviceListForGroupListModel deviceListForGroupListModel0, DeviceListForGroupListModel deviceListForGroupListModel1) {
-						int i0 = deviceListForGroupListModel0.DeviceNumber.equals(SharedPreferencesUtils.getImei(mActivity)) ? 0 : 1;
-						int i1 = deviceListForGroupListModel1.DeviceNumber.equals(SharedPreferencesUtils.getImei(mActivity)) ? 0 : 1;
-						if (i0 - i1 != 0) {
+						int savedRank0 = deviceListForGroupListModel0.DeviceNumber.equals(SharedPreferencesUtils.getImei(mActivity)) ? 0 : 1;
+						int savedRank1 = deviceListForGroupListModel1.DeviceNumber.equals(SharedPreferencesUtils.getImei(mActivity)) ? 0 : 1;
+						if (savedRank0 - savedRank1 != 0) {
 							return (deviceListForGroupListModel0.DeviceNumber.equals(SharedPreferencesUtils.getImei(mActivity)) ? 0 : 1) - (!deviceListForGroupListModel1.DeviceNumber.equals(SharedPreferencesUtils.getImei(mActivity)) ? 1 : 0);
 						} else {
-							int j0 = 1;
+							int statusRank0 = 1;
 							if (deviceListForGroupListModel0.Status == 1 || deviceListForGroupListModel0.Status == 2 || deviceListForGroupListModel0.Status == 5) {
-								j0 = 0;
+								statusRank0 = 0;
 							}
-							int j1 = 1;
+							int statusRank1 = 1;
 							if (deviceListForGroupListModel1.Status == 1 || deviceListForGroupListModel1.Status == 2 || deviceListForGroupListModel1.Status == 5) {
-								j1 = 0;
+								statusRank1 = 0;
 							}
-							return j0 - j1;
+							return statusRank0 - statusRank1;
 						}
 					}
 				});
