@@ -44,7 +44,7 @@ import java.util.concurrent.Executors;
 public class AlarmMessageFragment extends Fragment {
     private Context context;
 
-    private Map<Integer, Boolean> mList; // 是否选中
+    private Map<Integer, Boolean> mSelectedMap; // 是否选中
 
     private LinearLayout contentEmptyLlyt;
     private TextView contentTv; //空提示语
@@ -72,7 +72,7 @@ public class AlarmMessageFragment extends Fragment {
         super.onCreate(savedInstanceState);
         context = getActivity();
 
-        mList = new HashMap<>();
+        mSelectedMap = new HashMap<>();
 
         excdeptionListModelList = new ArrayList<ExcdeptionListModel>();
         excdeptionListWhitoutCodeModel = new ExcdeptionListWhitoutCodeModel();

@@ -152,7 +152,7 @@ public class VesionUpdate implements ConfirmDialog.ConfirmDialogOnClick {
         mProgressDialog.dismiss();
     }
 
-    private void downloadApkFile(String http) {
+    private void downloadApkFile(String url) {
         // The download resumes an existing file, so the old one is removed to start from byte zero.
         FileOperaUtils.deleteFile(loadPath);
         if (mHttpHandler != null) {
@@ -162,7 +162,7 @@ public class VesionUpdate implements ConfirmDialog.ConfirmDialogOnClick {
         if (!mProgressDialog.isShowing()) {
             mProgressDialog.show();
         }
-        mHttpHandler = mHttpUtils.download(http, loadPath, true, false, new RequestCallBack<File>() {
+        mHttpHandler = mHttpUtils.download(url, loadPath, true, false, new RequestCallBack<File>() {
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
                 super.onLoading(total, current, isUploading);
