@@ -287,7 +287,7 @@ public class OnlineDeviceListFragment extends Fragment {
 						}
 
 						deviceListForGroupExpandableListAdapter.update(deviceListForGroupReturnModelListModelList);
-						((ExpandableListView) deviceExpandableListView.getRefreshableView()).expandGroup(0);
+						deviceExpandableListView.getRefreshableView().expandGroup(0);
 					}
 				} else if (deviceListForGroupDAL.returnState() == Constant.State_100) {
 					String tErrorMessage = deviceListForGroupDAL.returnMessage();

@@ -166,7 +166,7 @@ public class VesionUpdate implements ConfirmDialog.ConfirmDialogOnClick {
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
                 super.onLoading(total, current, isUploading);
-                mProgressDialog.setProgress(mDecimalFormat.format(100.0 * (double) current / (double) total));
+                mProgressDialog.setProgress(mDecimalFormat.format(100.0 * current / total));
             }
 
             @Override
