@@ -43,8 +43,7 @@ public class AllAlarmMessageFragment extends Fragment{
      * The title argument is not stored, so every instance this returns is the same.
      */
     public static  AllAlarmMessageFragment newInstance(String title){
-        AllAlarmMessageFragment fragment= new AllAlarmMessageFragment();
-        return fragment;
+        return new AllAlarmMessageFragment();
     }
     /**
      * 上下文对象
