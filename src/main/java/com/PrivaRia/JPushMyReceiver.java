@@ -52,7 +52,7 @@ public class JPushMyReceiver extends BroadcastReceiver implements SoundPool.OnLo
     private void playSound(Context context) {
         // SoundPool.Builder exists from API 21. Older versions use the deprecated constructor with
         // the same single music stream.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(1);
             AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();

@@ -342,12 +342,12 @@ public class AllAlarmMessageFragment extends Fragment{
                 debug("删除状态:"+mDeleteAlarmMsgDAL.returnState());
                 // State 0 reloads both alarm pages and shows a success message, and state 100 shows
                 // a failure message. Any other state only closes the dialog.
-                if(mDeleteAlarmMsgDAL.returnState() == 0){
+                if(mDeleteAlarmMsgDAL.returnState() == Constant.State_0){
                     context.sendBroadcast(new Intent("cn.evverix.zhichexing.intent.action.device_alarm_message"));
                     Toast.makeText(context,
                             context.getResources().getString(R.string.delete_success),
                             Toast.LENGTH_SHORT).show();
-                }else if(mDeleteAlarmMsgDAL.returnState() == 100){
+                }else if(mDeleteAlarmMsgDAL.returnState() == Constant.State_100){
                     Toast.makeText(context, R.string.delete_fail, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -3,6 +3,7 @@ package com.Thinkrace_Car_Machine_TitleIndicator;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -37,7 +38,7 @@ public class TitleIndicator extends LinearLayout implements ViewPager.OnPageChan
     public TitleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        mUnderPaint.setColor(0xffffffff);
+        mUnderPaint.setColor(Color.WHITE);
     }
 
     public void setTextSize(float textSize) {
