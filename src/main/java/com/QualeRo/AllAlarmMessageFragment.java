@@ -43,8 +43,7 @@ public class AllAlarmMessageFragment extends Fragment{
      * The title argument is not stored, so every instance this returns is the same.
      */
     public static  AllAlarmMessageFragment newInstance(String title){
-        AllAlarmMessageFragment fragment= new AllAlarmMessageFragment();
-        return fragment;
+        return new AllAlarmMessageFragment();
     }
     /**
      * 上下文对象
@@ -120,18 +119,18 @@ public class AllAlarmMessageFragment extends Fragment{
 
 
         /* 注册警报消息Receiver */
-        IntentFilter intentFiltert = new IntentFilter();
-        intentFiltert.addAction("cn.evverix.zhichexing.intent.action.device_alarm_message");
-        intentFiltert.addAction("cn.evverix.zhichexing.intent.action.delete_device_alarm_message");
-        intentFiltert.addAction("cn.evverix.zhichexing.intent.action.hide_delete");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("cn.evverix.zhichexing.intent.action.device_alarm_message");
+        intentFilter.addAction("cn.evverix.zhichexing.intent.action.delete_device_alarm_message");
+        intentFilter.addAction("cn.evverix.zhichexing.intent.action.hide_delete");
         mDeviceAlarmBR = new DeviceAlarmBR();
         // The receiver is registered here and unregistered in onDestroy. These two calls must stay
         // paired, or unregisterReceiver throws IllegalArgumentException.
-        context.registerReceiver(mDeviceAlarmBR, intentFiltert);
+        context.registerReceiver(mDeviceAlarmBR, intentFilter);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout params of the root view are not applied.
         return inflater.inflate(R.layout.fragment_alarm_message,null);
     }
@@ -343,12 +342,12 @@ public class AllAlarmMessageFragment extends Fragment{
                 debug("删除状态:"+mDeleteAlarmMsgDAL.returnState());
                 // State 0 reloads both alarm pages and shows a success message, and state 100 shows
                 // a failure message. Any other state only closes the dialog.
-                if(mDeleteAlarmMsgDAL.returnState() == 0){
+                if(mDeleteAlarmMsgDAL.returnState() == Constant.State_0){
                     context.sendBroadcast(new Intent("cn.evverix.zhichexing.intent.action.device_alarm_message"));
                     Toast.makeText(context,
                             context.getResources().getString(R.string.delete_success),
                             Toast.LENGTH_SHORT).show();
-                }else if(mDeleteAlarmMsgDAL.returnState() == 100){
+                }else if(mDeleteAlarmMsgDAL.returnState() == Constant.State_100){
                     Toast.makeText(context, R.string.delete_fail, Toast.LENGTH_SHORT).show();
                 }
             }
