@@ -145,11 +145,11 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
             // QRCodeActivity must return result code 10002 with the scanned text in the "result"
             // extra. Any other code is ignored.
             if (requestCode==10006 && resultCode==10002) {
-                String loginResult = data.getStringExtra("result");
-                debug("登录扫描结果:"+loginResult);
-                imeiEt.setText(loginResult);
+                String scanResult = data.getStringExtra("result");
+                debug("登录扫描结果:"+scanResult);
+                imeiEt.setText(scanResult);
                 // Places the cursor after the filled-in number.
-                imeiEt.setSelection(loginResult.length());
+                imeiEt.setSelection(scanResult.length());
             }
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -38,8 +38,8 @@ public class DeviceDetailsActivity extends BaseActivity {
     private Button confirmBt;//确定按钮
 
     private EditText DeviceName_EditText;//设备名称
-    private TextView Imei_MyTextViw;//设备Imei
-    private TextView Model_MyTextViw;//设备modle
+    private TextView Imei_TextView;//设备Imei
+    private TextView Model_TextView;//设备modle
     private TextView Devicedetails_CarNo;//车牌号
     private TextView Linkman_EditText;//联系人
     private TextView Phone_EditText;//联系号码
@@ -121,9 +121,9 @@ public class DeviceDetailsActivity extends BaseActivity {
 
         Linkman_EditText = (TextView) findViewById(R.id.Linkman_EditText);
         Phone_EditText = (TextView) findViewById(R.id.Phone_EditText);
-        Imei_MyTextViw = (TextView) findViewById(R.id.device_imei_tv);
+        Imei_TextView = (TextView) findViewById(R.id.device_imei_tv);
         ICCID_TV = (TextView) findViewById(R.id.device_iccid_tv);
-        Model_MyTextViw = (TextView) findViewById(R.id.device_model_tv);
+        Model_TextView = (TextView) findViewById(R.id.device_model_tv);
     }
 
     // 填充总界面数据
@@ -136,12 +136,12 @@ public class DeviceDetailsActivity extends BaseActivity {
         DeviceName_EditText.requestFocus();
 
 
-        Imei_MyTextViw.setText(getDeviceInfoReturnModel.Result.DeviceNumber);
+        Imei_TextView.setText(getDeviceInfoReturnModel.Result.DeviceNumber);
         Devicedetails_CarNo.setText(getDeviceInfoReturnModel.Result.PlateNo);
 
         Linkman_EditText.setText(getDeviceInfoReturnModel.Result.Owner);
         Phone_EditText.setText(getDeviceInfoReturnModel.Result.Phone);
-        Model_MyTextViw.setText(getDeviceInfoReturnModel.Result.ModelName);
+        Model_TextView.setText(getDeviceInfoReturnModel.Result.ModelName);
 
         ICCID_TV.setText(getDeviceInfoReturnModel.Result.ICCID);
 
@@ -250,7 +250,7 @@ public class DeviceDetailsActivity extends BaseActivity {
                 if (editDeviceDAL.returnState() == Constant.State_0) {
 
                     String tCarNoStr = Devicedetails_CarNo.getText().toString();
-                    String tDevImei = Imei_MyTextViw.getText().toString();
+                    String tDevImei = Imei_TextView.getText().toString();
 
 
                     // With a plate shown, the name stored locally is the plate plus the last three

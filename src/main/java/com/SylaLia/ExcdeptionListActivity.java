@@ -216,11 +216,11 @@ public class ExcdeptionListActivity extends AppCompatActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter mMonitorIntentFiltert = new IntentFilter();
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.display_delete");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("cn.evverix.zhichexing.intent.action.display_delete");
         // Registered here and unregistered in onPause, so the calls always pair. A display_delete
         // broadcast sent while paused is not received.
-        registerReceiver(mCustomReceiver, mMonitorIntentFiltert);
+        registerReceiver(mCustomReceiver, intentFilter);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class GeoFenceListActivity extends BaseActivity implements ConfirmDialog.
     private GeofenceListRequestModel geofenceListRequestModel;
     private ArrayList<GeoFenceModel> geoFenceModelList;
     private PullToRefreshListView mPullRefreshListView;
-    private GeoFenceListAdapter geoFenceSwipeListAdapter;
+    private GeoFenceListAdapter geoFenceListAdapter;
     private LinearLayout contentEmptyLlyt;
     private Dialog progressDialog;
     private AsyncTaskGetGeoFenceList asyncTaskGetGeoFenceList;
@@ -103,8 +103,8 @@ public class GeoFenceListActivity extends BaseActivity implements ConfirmDialog.
         mPullRefreshListView.setScrollingWhileRefreshingEnabled(!mPullRefreshListView
                 .isScrollingWhileRefreshingEnabled());
         mPullRefreshListView.setMode(Mode.PULL_FROM_START);
-        geoFenceSwipeListAdapter = new GeoFenceListAdapter(context, geoFenceModelList);
-        mPullRefreshListView.setAdapter(geoFenceSwipeListAdapter);
+        geoFenceListAdapter = new GeoFenceListAdapter(context, geoFenceModelList);
+        mPullRefreshListView.setAdapter(geoFenceListAdapter);
         mConfirmDialog = new ConfirmDialog(context, getResources().getString(R.string.tips), getResources().getString(R.string.Geofence_DeleteGeofence_Tips), getResources().getString(R.string.app_Confirm), R.style.dialog);
         mConfirmDialog.setOnClick(this);
         // A long press on a row asks before deleting that fence; the position counts the header row.
@@ -230,7 +230,7 @@ public class GeoFenceListActivity extends BaseActivity implements ConfirmDialog.
                 if (geoFenceModelList.size() > 0) {
                     mPullRefreshListView.setVisibility(View.VISIBLE);
                     contentEmptyLlyt.setVisibility(View.GONE);
-                    geoFenceSwipeListAdapter.notifyDataSetChanged();
+                    geoFenceListAdapter.notifyDataSetChanged();
                 } else {
                     contentEmptyLlyt.setVisibility(View.VISIBLE);
                     mPullRefreshListView.setVisibility(View.GONE);

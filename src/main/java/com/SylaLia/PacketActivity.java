@@ -39,14 +39,14 @@ public class PacketActivity extends BaseActivity {
 	private boolean isDebug = true;
 	private String TAG = PacketActivity.class.getSimpleName();
 	private Context context;//上下文
-	private IntentFilter mMonitorIntentFiltert;
+	private IntentFilter mIntentFilter;
 	private CustomReceiver mCustomReceiver;
 	private ListView mTree;
 	private TreeListViewAdapter mAdapter;
 	private List<MyNodeBean> mDatasList;
 	private LinearLayout contentEmptyLlyt;//无数据为空提示
-	private IAccountService mITrackService;
-	private Intent mTrackIntent;
+	private IAccountService mAccountService;
+	private Intent mAccountServiceIntent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,12 +55,12 @@ public class PacketActivity extends BaseActivity {
 		context =this;
 		titleTv.setText(SharedPreferencesUtils.getCurSelectOrgName(context));
 		mDatasList = new ArrayList<>();
-		mTrackIntent = new Intent(PacketActivity.this,
+		mAccountServiceIntent = new Intent(PacketActivity.this,
 				AccountService.class);
 		AppManager.getAppManager().addActivity(this);
-		mMonitorIntentFiltert = new IntentFilter();
-		mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.account_list");
-		mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.no_sub_account_list");
+		mIntentFilter = new IntentFilter();
+		mIntentFilter.addAction("cn.evverix.zhichexing.intent.action.account_list");
+		mIntentFilter.addAction("cn.evverix.zhichexing.intent.action.no_sub_account_list");
 		mCustomReceiver = new CustomReceiver();
 		mTree = (ListView) findViewById(R.id.id_tree);
 		contentEmptyLlyt= (LinearLayout) findViewById(R.id.content_empty_llyt);
@@ -111,14 +111,14 @@ public class PacketActivity extends BaseActivity {
 		super.onResume();
 		// The receiver and the service binding are opened here and released in onPause. Keep the
 		// two calls paired, or the unregister and unbind there fail.
-		registerReceiver(mCustomReceiver, mMonitorIntentFiltert);
-		bindService(mTrackIntent, mTrackServiceConnection, Context.BIND_AUTO_CREATE);
+		registerReceiver(mCustomReceiver, mIntentFilter);
+		bindService(mAccountServiceIntent, mAccountServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
 		unregisterReceiver(mCustomReceiver);
-		unbindService(mTrackServiceConnection);
+		unbindService(mAccountServiceConnection);
 	}
 
 	@Override
@@ -147,14 +147,14 @@ public class PacketActivity extends BaseActivity {
 
 			// This broadcast is ignored while the service is not bound.
 			if (action.equals("cn.evverix.zhichexing.intent.action.account_list")) {
-				if(mITrackService!=null){
+				if(mAccountService!=null){
 					mDatasList.clear();
 					try {
 
-						mDatasList.addAll(mITrackService.getMyNodeBeanList());
+						mDatasList.addAll(mAccountService.getMyNodeBeanList());
 						// The list is fetched twice: one copy fills mDatasList, and the other is
 						// sorted in the background.
-						final List<MyNodeBean> allList=mITrackService.getMyNodeBeanList();
+						final List<MyNodeBean> allList=mAccountService.getMyNodeBeanList();
 						debug("allList:"+allList.size());
 						if(allList!=null&&allList.size()>0){
 							new AsyncTask<String, String, List<Node>>() {
@@ -203,17 +203,17 @@ public class PacketActivity extends BaseActivity {
 			Log.i(TAG, msg);
 	}
 
-	private ServiceConnection mTrackServiceConnection = new ServiceConnection() {
+	private ServiceConnection mAccountServiceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
 			// This becomes null again on disconnect, so the receiver skips account_list until the
 			// service is rebound.
-			mITrackService = IAccountService.Stub.asInterface(iBinder);
+			mAccountService = IAccountService.Stub.asInterface(iBinder);
 		}
 
 		@Override
 		public void onServiceDisconnected(ComponentName componentName) {
-			mITrackService=null;
+			mAccountService=null;
 		}
 	};
 }

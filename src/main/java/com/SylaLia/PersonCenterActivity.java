@@ -35,10 +35,10 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
     private RelativeLayout accountRllyt;
     private TextView accountTv;
     private ImageView accountRightIv;
-    private LinearLayout addDeviceLlyt, safeInfoLlyt, monitorLlyt, trackLlyt, histroyTrackLlyt, notificationLlyt, aboutLlyt, exitLlyt;
+    private LinearLayout addDeviceLlyt, safeInfoLlyt, monitorLlyt, trackLlyt, historyTrackLlyt, notificationLlyt, aboutLlyt, exitLlyt;
     private LinearLayout changePwdLlyt;
     private TextView monitorTimeTv, trackTimeTv;
-    private RefreshTimeDialog monitorTimeDialog, trackrTimeDialog;
+    private RefreshTimeDialog monitorTimeDialog, trackTimeDialog;
     private HistoryTrackDialog mHistoryTrackDialog;
     private Switch mSwitch;
 
@@ -51,10 +51,10 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
         // The first argument is 0 for the monitor dialog and 1 for the tracking dialog, matching
         // the refreshType branches in onConfirmClick.
         monitorTimeDialog = new RefreshTimeDialog(0, this, R.style.dialog);
-        trackrTimeDialog = new RefreshTimeDialog(1, this, R.style.dialog);
+        trackTimeDialog = new RefreshTimeDialog(1, this, R.style.dialog);
         mHistoryTrackDialog = new HistoryTrackDialog(this, R.style.dialog);
         monitorTimeDialog.setOnClick(this);
-        trackrTimeDialog.setOnClick(this);
+        trackTimeDialog.setOnClick(this);
         // Registered so that logout's finishAllActivity also closes this screen. onDestroy removes
         // it again.
         AppManager.getAppManager().addActivity(this);
@@ -71,7 +71,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
         trackTimeTv = (TextView) findViewById(R.id.track_refresh_time_tv);
         monitorLlyt = (LinearLayout) findViewById(R.id.monitor_refresh_time_llyt);
         trackLlyt = (LinearLayout) findViewById(R.id.track_refresh_time_llyt);
-        histroyTrackLlyt = (LinearLayout) findViewById(R.id.trajectory_settings_llyt);
+        historyTrackLlyt = (LinearLayout) findViewById(R.id.trajectory_settings_llyt);
         notificationLlyt = (LinearLayout) findViewById(R.id.notification_llyt);
 
         changePwdLlyt = (LinearLayout) findViewById(R.id.changepwd_llyt);
@@ -93,7 +93,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
         safeInfoLlyt.setOnClickListener(this);
         monitorLlyt.setOnClickListener(this);
         trackLlyt.setOnClickListener(this);
-        histroyTrackLlyt.setOnClickListener(this);
+        historyTrackLlyt.setOnClickListener(this);
         notificationLlyt.setOnClickListener(this);
 
         accountTv.setText(SharedPreferencesUtils.getRealName(PersonCenterActivity.this));
@@ -176,10 +176,10 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                 monitorTimeDialog.show();
             }
         } else if (v == trackLlyt) {
-            if (!trackrTimeDialog.isShowing()) {
-                trackrTimeDialog.show();
+            if (!trackTimeDialog.isShowing()) {
+                trackTimeDialog.show();
             }
-        } else if (v == histroyTrackLlyt) {
+        } else if (v == historyTrackLlyt) {
             if (!mHistoryTrackDialog.isShowing()) {
                 mHistoryTrackDialog.show();
             }

@@ -37,10 +37,10 @@ public class SafeInfoDetailActivity extends BaseActivity implements CompoundButt
 		
 		// Callers must start this screen with extras, as SafeInfoActivity does. A missing key
 		// reads as type 0.
-		int mSafeInfoShowType = getIntent().getExtras().getInt("SafeInfoShowTypeKey",0);
+		int safeInfoShowType = getIntent().getExtras().getInt("SafeInfoShowTypeKey",0);
 		
 		mSafeInfoAcceptCb = (CheckBox) findViewById(R.id.safeinfo_accept_chk);
-		if(mSafeInfoShowType == 1){
+		if(safeInfoShowType == 1){
 			mSafeInfoAcceptCb.setVisibility(View.VISIBLE);
 			mSafeInfoAcceptCb.setOnCheckedChangeListener(this);
 			// Back is hidden, so ticking the box is the only way forward.
