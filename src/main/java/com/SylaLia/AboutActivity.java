@@ -175,8 +175,7 @@ public class AboutActivity extends BaseActivity  implements  ConfirmDialog.Confi
 
                 }
                 else {
-                    String versionInfo=null;
-                    versionInfo = s;
+                    String versionInfo = s;
                     debug("versionInfo 1:"+versionInfo);
                     try {
 
@@ -264,7 +263,7 @@ public class AboutActivity extends BaseActivity  implements  ConfirmDialog.Confi
 
                     // Percentage of bytes received, formatted with mDecimalFormat. For example,
                     // current 512 of total 2048 gives "25.0".
-                    mProgressDialog.setProgress(mDecimalFormat.format(100.0 * (double) current / (double) total));
+                    mProgressDialog.setProgress(mDecimalFormat.format(100.0 * current / total));
                 }
 
                 @Override

@@ -168,8 +168,7 @@ public class CarListActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(Integer... params) {
 			findDeviceNumbersDAL = new FindDeviceNumbersDAL();
-			String result = findDeviceNumbersDAL.FindDeviceNumbersDAL();
-			return result;
+			return findDeviceNumbersDAL.FindDeviceNumbersDAL();
 		}
 		
 		@Override

@@ -148,7 +148,6 @@ public class ExcdeptionListActivity extends AppCompatActivity implements View.On
         public Fragment getItem(int position) {
             // The modulo keeps the index inside the array even if the pager asks for a higher
             // position.
-            Fragment fragment = fragments[position % fragments.length];
             return fragments[position % fragments.length];
         }
 
