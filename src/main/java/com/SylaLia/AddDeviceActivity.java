@@ -144,7 +144,7 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
         if (data !=null ) {
             // QRCodeActivity must return result code 10002 with the scanned text in the "result"
             // extra. Any other code is ignored.
-            if (requestCode==10006 && resultCode==10002) {
+            if (requestCode==10006 && resultCode==QRCodeActivity.RESULT_SCAN) {
                 String scanResult = data.getStringExtra("result");
                 debug("登录扫描结果:"+scanResult);
                 imeiEt.setText(scanResult);

@@ -272,7 +272,7 @@ public class GeoFenceListActivity extends BaseActivity implements ConfirmDialog.
             if (!result.equals("NetworkError")) {
                 // Deletion counts as successful only on state 0, unlike the list fetch, which also
                 // accepts 100; success triggers a fresh list fetch.
-                if (deleteGeofenceDAL.returnState() == 0) {
+                if (deleteGeofenceDAL.returnState() == Constant.State_0) {
 
                     Toast.makeText(context, context.getResources().getString(R.string.Geofence_DeleteGeofenceSuccess), Toast.LENGTH_SHORT).show();
                     asyncTaskGetGeoFenceList = new AsyncTaskGetGeoFenceList();

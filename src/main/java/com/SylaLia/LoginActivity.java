@@ -242,7 +242,7 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
 		if (data != null) {
 			// 10003 is the request code used when starting QRCodeActivity. Only result code 10002
 			// counts as a scan, and its "result" extra replaces the account text.
-			if (requestCode == 10003 && resultCode==10002) {
+			if (requestCode == 10003 && resultCode==QRCodeActivity.RESULT_SCAN) {
 				String result= data.getStringExtra("result");
 				debug("登录扫描结果:"+result);
 				Login_EMail.setText(result);

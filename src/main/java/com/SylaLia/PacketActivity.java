@@ -130,9 +130,8 @@ public class PacketActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// 4 is KeyEvent.KEYCODE_BACK. Back opens DeviceListHostActivity and finishes, and the
-		// event is still passed to super.
-		if (keyCode == 4)
+		// Back opens DeviceListHostActivity and finishes, and the event is still passed to super.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			ToolsClass.startNewAcyivity(PacketActivity.this, DeviceListHostActivity.class);
 			finish();

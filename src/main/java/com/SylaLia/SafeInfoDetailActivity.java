@@ -1,5 +1,6 @@
 package com.SylaLia;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
@@ -61,7 +62,7 @@ public class SafeInfoDetailActivity extends BaseActivity implements CompoundButt
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The box is forced back to checked, so acceptance cannot be withdrawn once given.
 		mSafeInfoAcceptCb.setChecked(true);
-		Acp.getInstance(context).request(new AcpOptions.Builder().setPermissions("android.permission.WRITE_EXTERNAL_STORAGE").build(),
+		Acp.getInstance(context).request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(),
 				new AcpListener() {
 					@Override
 					public void onGranted() {

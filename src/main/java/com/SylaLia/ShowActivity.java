@@ -1,5 +1,6 @@
 package com.SylaLia;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +46,7 @@ public class ShowActivity extends Activity {
                 if (ToolsClass.getLanguage().equals("zh")) {
                     // The Chinese path needs storage permission first. On denial only a toast
                     // shows: nothing is started and this activity is not finished.
-                    Acp.getInstance(this).request(new AcpOptions.Builder().setPermissions("android.permission.WRITE_EXTERNAL_STORAGE").build(),
+                    Acp.getInstance(this).request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(),
                             new AcpListener() {
                                 @Override
                                 public void onGranted() {
