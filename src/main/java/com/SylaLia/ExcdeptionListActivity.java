@@ -148,7 +148,6 @@ public class ExcdeptionListActivity extends AppCompatActivity implements View.On
         public Fragment getItem(int position) {
             // The modulo keeps the index inside the array even if the pager asks for a higher
             // position.
-            Fragment fragment = fragments[position % fragments.length];
             return fragments[position % fragments.length];
         }
 
@@ -216,11 +215,11 @@ public class ExcdeptionListActivity extends AppCompatActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        IntentFilter mMonitorIntentFiltert = new IntentFilter();
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.display_delete");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("cn.evverix.zhichexing.intent.action.display_delete");
         // Registered here and unregistered in onPause, so the calls always pair. A display_delete
         // broadcast sent while paused is not received.
-        registerReceiver(mCustomReceiver, mMonitorIntentFiltert);
+        registerReceiver(mCustomReceiver, intentFilter);
     }
 
     @Override

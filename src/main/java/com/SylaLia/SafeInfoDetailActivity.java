@@ -1,5 +1,6 @@
 package com.SylaLia;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
@@ -37,10 +38,10 @@ public class SafeInfoDetailActivity extends BaseActivity implements CompoundButt
 		
 		// Callers must start this screen with extras, as SafeInfoActivity does. A missing key
 		// reads as type 0.
-		int mSafeInfoShowType = getIntent().getExtras().getInt("SafeInfoShowTypeKey",0);
+		int safeInfoShowType = getIntent().getExtras().getInt("SafeInfoShowTypeKey",0);
 		
 		mSafeInfoAcceptCb = (CheckBox) findViewById(R.id.safeinfo_accept_chk);
-		if(mSafeInfoShowType == 1){
+		if(safeInfoShowType == 1){
 			mSafeInfoAcceptCb.setVisibility(View.VISIBLE);
 			mSafeInfoAcceptCb.setOnCheckedChangeListener(this);
 			// Back is hidden, so ticking the box is the only way forward.
@@ -61,7 +62,7 @@ public class SafeInfoDetailActivity extends BaseActivity implements CompoundButt
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// The box is forced back to checked, so acceptance cannot be withdrawn once given.
 		mSafeInfoAcceptCb.setChecked(true);
-		Acp.getInstance(context).request(new AcpOptions.Builder().setPermissions("android.permission.WRITE_EXTERNAL_STORAGE").build(),
+		Acp.getInstance(context).request(new AcpOptions.Builder().setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build(),
 				new AcpListener() {
 					@Override
 					public void onGranted() {
