@@ -86,7 +86,7 @@ public class CommandListActivity extends Activity implements
 		// paired.
 		AppManager.getAppManager().addActivity(this);
 		backIv = (ImageView) findViewById(R.id.back);
-		titleTv = (TextView) findViewById(R.id.title);
+		titleTv = (TextView) findViewById(com.mylhyl.acp.R.id.title);
 		titleTv.setText(getResources().getString(R.string.command_title));
 		listView = (ListView) findViewById(R.id.command_lv);
 		contentLlyt = (LinearLayout) findViewById(R.id.command_content_llyt);
