@@ -143,7 +143,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
     private List<Double> latList;
     private List<Double> lonList;
     private Geocoder geoCoder = null;
-    private IntentFilter mMonitorIntentFiltert;
+    private IntentFilter mMonitorIntentFilter;
     private CustomReceiver mCustomReceiver;
 
     private static final String KEY_LOCATION = "location";
@@ -182,12 +182,12 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
         addressDAL = new AddressDAL(context);
         mTrackIntent = new Intent(this, TrackRefreshService.class);//*******跟踪服务要打开的Intent
         mMonitorIntent = new Intent(this, MonitorService.class);//*******监控服务要打开的Intent
-        mMonitorIntentFiltert = new IntentFilter();
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.monitor_deive");
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.track_deive");
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.loading_finish");
-        mMonitorIntentFiltert.addAction(ConnectivityManager.CONNECTIVITY_ACTION);//***侦听网络连接状态
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.force_exit");
+        mMonitorIntentFilter = new IntentFilter();
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.monitor_deive");
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.track_deive");
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.loading_finish");
+        mMonitorIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);//***侦听网络连接状态
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.force_exit");
 
 
         mCustomReceiver = new CustomReceiver();
@@ -749,9 +749,9 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
             // checked.
             if (personChk.isChecked()) {
                 if (mPersonMarker == null) {
-                    MarkerOptions ooView = new MarkerOptions()
+                    MarkerOptions personMarkerOptions = new MarkerOptions()
                             .position(myLocationLatLng).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_person_local)));
-                    mPersonMarker = mMap.addMarker(ooView);
+                    mPersonMarker = mMap.addMarker(personMarkerOptions);
                     if (SharedPreferencesUtils.getLoginType(context) == Constant.LoginType_User.intValue()) {
                         if (deviceList != null) {
                             // At z-index deviceList.size() the person marker sits above every car
@@ -907,7 +907,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
         }
 
 
-        registerReceiver(mCustomReceiver, mMonitorIntentFiltert);
+        registerReceiver(mCustomReceiver, mMonitorIntentFilter);
     }
 
     @Override
@@ -1171,9 +1171,9 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
                         });
                 if (myLocationLatLng != null) {
                     if (mPersonMarker == null) {
-                        MarkerOptions ooView = new MarkerOptions()
+                        MarkerOptions personMarkerOptions = new MarkerOptions()
                                 .position(myLocationLatLng).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_person_local)));
-                        mPersonMarker = mMap.addMarker(ooView);
+                        mPersonMarker = mMap.addMarker(personMarkerOptions);
                         if (SharedPreferencesUtils.getLoginType(context) == Constant.LoginType_User.intValue()) {
                             if (deviceList != null) {
                                 mPersonMarker.setZIndex((float) deviceList.size());

@@ -142,7 +142,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
 
     private boolean isFirstPressed = true;//是否第一次点距离相关
     private Intent mTrackIntent;
-    private IntentFilter mMonitorIntentFiltert;
+    private IntentFilter mMonitorIntentFilter;
     private CustomReceiver mCustomReceiver;
     private boolean isFirstShowDialog = true;//是否第一次显示Dialog
     private Dialog progressDialog;
@@ -180,12 +180,12 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
 
         mTrackIntent = new Intent(this, TrackRefreshService.class);
         mMonitorIntent = new Intent(this,MonitorService.class);
-        mMonitorIntentFiltert = new IntentFilter();
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.monitor_deive");
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.track_deive");
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.loading_finish");
-        mMonitorIntentFiltert.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.force_exit");
+        mMonitorIntentFilter = new IntentFilter();
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.monitor_deive");
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.track_deive");
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.loading_finish");
+        mMonitorIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.force_exit");
 
 
         mCustomReceiver = new CustomReceiver();
@@ -691,7 +691,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
             if(mPersonMarker!=null)
             mPersonMarker.showInfoWindow();
         }
-        registerReceiver(mCustomReceiver, mMonitorIntentFiltert);
+        registerReceiver(mCustomReceiver, mMonitorIntentFilter);
 
     }
     @Override
@@ -847,9 +847,9 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
                 }
                 if (personChk.isChecked()) {
                     if (mPersonMarker == null) {
-                        MarkerOptions ooView = new MarkerOptions().position(myLocationLatLng)
+                        MarkerOptions personMarkerOptions = new MarkerOptions().position(myLocationLatLng)
                                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_person_local)));
-                        mPersonMarker = mAMap.addMarker(ooView);
+                        mPersonMarker = mAMap.addMarker(personMarkerOptions);
                         if (deviceList != null)
                             mPersonMarker.setZIndex(deviceList.size());
                     }
@@ -882,9 +882,9 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
                         });
                 if (myLocationLatLng != null) {
                     if (mPersonMarker == null) {
-                        MarkerOptions ooView = new MarkerOptions().position(myLocationLatLng)
+                        MarkerOptions personMarkerOptions = new MarkerOptions().position(myLocationLatLng)
                                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_person_local)));
-                        mPersonMarker = mAMap.addMarker(ooView);
+                        mPersonMarker = mAMap.addMarker(personMarkerOptions);
                         if (deviceList != null)
                             mPersonMarker.setZIndex(deviceList.size());
                     }
