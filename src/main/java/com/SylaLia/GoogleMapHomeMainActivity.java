@@ -462,7 +462,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
             // once-a-second location updates just move the line.
             if (isFirstPressed) {
                 setMapZoom();//地图进行缩放显示
-                Toast.makeText(context, getResources().getString(R.string.Tracking_Ranging) + new DecimalFormat("#0.00").format(getLineDate()) + " m", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, getResources().getString(R.string.Tracking_Ranging) + new DecimalFormat("#0.00").format(getLineDistance()) + " m", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -479,7 +479,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
         LatLng center = new LatLng(midlat, midlon);
 
         //中间值计算完毕后，用两点范围的距离来确定地图应该放大到的级别
-        int zoom = (int) getDistance(new LatLng(getMax(latList), getMax(lonList)),
+        int distance = (int) getDistance(new LatLng(getMax(latList), getMax(lonList)),
                 new LatLng(getMin(latList), getMin(lonList)));
         int i;
         // Finds the first table entry not larger than the span in metres, and the zoom level is
@@ -487,7 +487,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
         // (index 9), giving level 13. A span under 10 m runs the loop out to i = 17, giving 21,
         // which is above the maximum zoom preference of 17 set in onMapReady.
         for (i = 0; i < 17; i++) {
-            if (zoomLevel[i] > zoom) {
+            if (zoomLevel[i] > distance) {
                 continue;
             } else {
                 break;
@@ -821,7 +821,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
             Tracking_CommunicationTime.setText(OtherUtils.getStringToCal(deviceList.get(selectorPosition).ReceiveTime));
             try {
                 DecimalFormat df = new DecimalFormat("#0.00");
-                Tracking_CarRanging.setText(df.format(getLineDate()) + context.getResources().getString(R.string.app_M));
+                Tracking_CarRanging.setText(df.format(getLineDistance()) + context.getResources().getString(R.string.app_M));
             } catch (Exception e) {
                 Tracking_CarRanging.setText("");
                 e.printStackTrace();
@@ -865,7 +865,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
      * Returns 0 when either point is null, since getDistance then throws and the exception is
      * caught.
      */
-    private double getLineDate() {
+    private double getLineDistance() {
         double len = 0;
         try {
             len = getDistance(selectorCarLatLng, myLocationLatLng);

@@ -426,7 +426,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
         if (isFirstPressed) {
             setMapZoom();
             Toast.makeText(context,
-                    getResources().getString(R.string.Tracking_Ranging) + new DecimalFormat("#0.00").format(getLineDate()) + getResources().getString(R.string.app_KM),
+                    getResources().getString(R.string.Tracking_Ranging) + new DecimalFormat("#0.00").format(getLineDistance()) + getResources().getString(R.string.app_KM),
                     Toast.LENGTH_LONG).show();
         }
 
@@ -639,7 +639,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
 
             try {
                 DecimalFormat df = new DecimalFormat("#0.00");
-                Tracking_CarRanging.setText(df.format(getLineDate()) + context.getResources().getString(R.string.app_KM));
+                Tracking_CarRanging.setText(df.format(getLineDistance()) + context.getResources().getString(R.string.app_KM));
             } catch (Exception e) {
                 Tracking_CarRanging.setText("");
                 e.printStackTrace();
@@ -658,7 +658,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
      *
      * @return 直线距离
      */
-    private double getLineDate() {
+    private double getLineDistance() {
         double km = 0;
         try {
             Log.e("qob", "selectorCarLatLng " + selectorCarLatLng + " myLocationLatLng " + myLocationLatLng);
