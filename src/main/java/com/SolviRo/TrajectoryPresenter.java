@@ -122,8 +122,7 @@ public class TrajectoryPresenter implements ITrajectoryPresenter {
                 Toast.makeText(mContext, R.string.app_NetworkError, Toast.LENGTH_SHORT).show();
                 mITrajectory.hideProgress();
             } else {
-                ReturnHistoryListModel returnHistoryListModel = new ReturnHistoryListModel();
-                returnHistoryListModel = historyDAL.returnReturnHistoryListModel(mContext);
+                ReturnHistoryListModel returnHistoryListModel = historyDAL.returnReturnHistoryListModel(mContext);
                 try {
                     // Both Status 0 and 100 carry data. Any other status adds no points, but
                     // paging still follows MaxDateTime below.

@@ -504,13 +504,11 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
      * first.
      */
     private double getMin(List<Double> list) {
-        double tt = Collections.min(list);
-        return tt;
+        return Collections.min(list);
     }
 
     private double getMax(List<Double> list) {
-        double tt = Collections.max(list);
-        return tt;
+        return Collections.max(list);
     }
 
     private void showCarInfoByDeviceId() {
