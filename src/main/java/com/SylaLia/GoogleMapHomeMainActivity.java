@@ -755,10 +755,10 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
                             // At z-index deviceList.size() the person marker sits above every car
                             // marker (0 to size-1) and outside the index range onMarkerClick
                             // accepts.
-                            mPersonMarker.setZIndex((float) deviceList.size());
+                            mPersonMarker.setZIndex(deviceList.size());
                         }
                     } else if (SharedPreferencesUtils.getLoginType(context) == Constant.LoginType_Device.intValue()) {
-                        mPersonMarker.setZIndex((float) 2);
+                        mPersonMarker.setZIndex(2);
                     }
                 }
                 mPersonMarker.setPosition(myLocationLatLng);
@@ -1174,10 +1174,10 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
                         mPersonMarker = mMap.addMarker(personMarkerOptions);
                         if (SharedPreferencesUtils.getLoginType(context) == Constant.LoginType_User.intValue()) {
                             if (deviceList != null) {
-                                mPersonMarker.setZIndex((float) deviceList.size());
+                                mPersonMarker.setZIndex(deviceList.size());
                             }
                         } else if (SharedPreferencesUtils.getLoginType(context) == Constant.LoginType_Device.intValue()) {
-                            mPersonMarker.setZIndex((float) 2);
+                            mPersonMarker.setZIndex(2);
                         }
                     }
                     drawLine();
