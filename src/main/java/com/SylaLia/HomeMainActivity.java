@@ -838,7 +838,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
         if (aMapLocation != null) {
             Log.e("qob", "onLocationChanged " + aMapLocation.getLocationDetail());
             if (aMapLocation != null
-                    && aMapLocation.getErrorCode() == 0) {
+                    && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 myLocationLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 //设置开始刚进去是以自己的位置为中心，放大级别为17
                 if (isFirstShowCurrentLocal) {
