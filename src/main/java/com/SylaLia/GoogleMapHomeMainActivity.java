@@ -143,7 +143,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
     private List<Double> latList;
     private List<Double> lonList;
     private Geocoder geoCoder = null;
-    private IntentFilter mMonitorIntentFiltert;
+    private IntentFilter mMonitorIntentFilter;
     private CustomReceiver mCustomReceiver;
 
     private static final String KEY_LOCATION = "location";
@@ -182,12 +182,12 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
         addressDAL = new AddressDAL(context);
         mTrackIntent = new Intent(this, TrackRefreshService.class);//*******跟踪服务要打开的Intent
         mMonitorIntent = new Intent(this, MonitorService.class);//*******监控服务要打开的Intent
-        mMonitorIntentFiltert = new IntentFilter();
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.monitor_deive");
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.track_deive");
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.loading_finish");
-        mMonitorIntentFiltert.addAction(ConnectivityManager.CONNECTIVITY_ACTION);//***侦听网络连接状态
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.force_exit");
+        mMonitorIntentFilter = new IntentFilter();
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.monitor_deive");
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.track_deive");
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.loading_finish");
+        mMonitorIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);//***侦听网络连接状态
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.force_exit");
 
 
         mCustomReceiver = new CustomReceiver();
@@ -462,7 +462,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
             // once-a-second location updates just move the line.
             if (isFirstPressed) {
                 setMapZoom();//地图进行缩放显示
-                Toast.makeText(context, getResources().getString(R.string.Tracking_Ranging) + new DecimalFormat("#0.00").format(getLineDate()) + " m", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, getResources().getString(R.string.Tracking_Ranging) + new DecimalFormat("#0.00").format(getLineDistance()) + " m", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -479,7 +479,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
         LatLng center = new LatLng(midlat, midlon);
 
         //中间值计算完毕后，用两点范围的距离来确定地图应该放大到的级别
-        int zoom = (int) getDistance(new LatLng(getMax(latList), getMax(lonList)),
+        int distance = (int) getDistance(new LatLng(getMax(latList), getMax(lonList)),
                 new LatLng(getMin(latList), getMin(lonList)));
         int i;
         // Finds the first table entry not larger than the span in metres, and the zoom level is
@@ -487,7 +487,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
         // (index 9), giving level 13. A span under 10 m runs the loop out to i = 17, giving 21,
         // which is above the maximum zoom preference of 17 set in onMapReady.
         for (i = 0; i < 17; i++) {
-            if (zoomLevel[i] > zoom) {
+            if (zoomLevel[i] > distance) {
                 continue;
             } else {
                 break;
@@ -504,13 +504,11 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
      * first.
      */
     private double getMin(List<Double> list) {
-        double tt = Collections.min(list);
-        return tt;
+        return Collections.min(list);
     }
 
     private double getMax(List<Double> list) {
-        double tt = Collections.max(list);
-        return tt;
+        return Collections.max(list);
     }
 
     private void showCarInfoByDeviceId() {
@@ -749,18 +747,18 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
             // checked.
             if (personChk.isChecked()) {
                 if (mPersonMarker == null) {
-                    MarkerOptions ooView = new MarkerOptions()
+                    MarkerOptions personMarkerOptions = new MarkerOptions()
                             .position(myLocationLatLng).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_person_local)));
-                    mPersonMarker = mMap.addMarker(ooView);
+                    mPersonMarker = mMap.addMarker(personMarkerOptions);
                     if (SharedPreferencesUtils.getLoginType(context) == Constant.LoginType_User.intValue()) {
                         if (deviceList != null) {
                             // At z-index deviceList.size() the person marker sits above every car
                             // marker (0 to size-1) and outside the index range onMarkerClick
                             // accepts.
-                            mPersonMarker.setZIndex((float) deviceList.size());
+                            mPersonMarker.setZIndex(deviceList.size());
                         }
                     } else if (SharedPreferencesUtils.getLoginType(context) == Constant.LoginType_Device.intValue()) {
-                        mPersonMarker.setZIndex((float) 2);
+                        mPersonMarker.setZIndex(2);
                     }
                 }
                 mPersonMarker.setPosition(myLocationLatLng);
@@ -821,7 +819,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
             Tracking_CommunicationTime.setText(OtherUtils.getStringToCal(deviceList.get(selectorPosition).ReceiveTime));
             try {
                 DecimalFormat df = new DecimalFormat("#0.00");
-                Tracking_CarRanging.setText(df.format(getLineDate()) + context.getResources().getString(R.string.app_M));
+                Tracking_CarRanging.setText(df.format(getLineDistance()) + context.getResources().getString(R.string.app_M));
             } catch (Exception e) {
                 Tracking_CarRanging.setText("");
                 e.printStackTrace();
@@ -865,7 +863,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
      * Returns 0 when either point is null, since getDistance then throws and the exception is
      * caught.
      */
-    private double getLineDate() {
+    private double getLineDistance() {
         double len = 0;
         try {
             len = getDistance(selectorCarLatLng, myLocationLatLng);
@@ -907,7 +905,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
         }
 
 
-        registerReceiver(mCustomReceiver, mMonitorIntentFiltert);
+        registerReceiver(mCustomReceiver, mMonitorIntentFilter);
     }
 
     @Override
@@ -1171,15 +1169,15 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
                         });
                 if (myLocationLatLng != null) {
                     if (mPersonMarker == null) {
-                        MarkerOptions ooView = new MarkerOptions()
+                        MarkerOptions personMarkerOptions = new MarkerOptions()
                                 .position(myLocationLatLng).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_person_local)));
-                        mPersonMarker = mMap.addMarker(ooView);
+                        mPersonMarker = mMap.addMarker(personMarkerOptions);
                         if (SharedPreferencesUtils.getLoginType(context) == Constant.LoginType_User.intValue()) {
                             if (deviceList != null) {
-                                mPersonMarker.setZIndex((float) deviceList.size());
+                                mPersonMarker.setZIndex(deviceList.size());
                             }
                         } else if (SharedPreferencesUtils.getLoginType(context) == Constant.LoginType_Device.intValue()) {
-                            mPersonMarker.setZIndex((float) 2);
+                            mPersonMarker.setZIndex(2);
                         }
                     }
                     drawLine();

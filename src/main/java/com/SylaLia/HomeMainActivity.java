@@ -142,7 +142,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
 
     private boolean isFirstPressed = true;//是否第一次点距离相关
     private Intent mTrackIntent;
-    private IntentFilter mMonitorIntentFiltert;
+    private IntentFilter mMonitorIntentFilter;
     private CustomReceiver mCustomReceiver;
     private boolean isFirstShowDialog = true;//是否第一次显示Dialog
     private Dialog progressDialog;
@@ -180,12 +180,12 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
 
         mTrackIntent = new Intent(this, TrackRefreshService.class);
         mMonitorIntent = new Intent(this,MonitorService.class);
-        mMonitorIntentFiltert = new IntentFilter();
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.monitor_deive");
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.track_deive");
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.loading_finish");
-        mMonitorIntentFiltert.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        mMonitorIntentFiltert.addAction("cn.evverix.zhichexing.intent.action.force_exit");
+        mMonitorIntentFilter = new IntentFilter();
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.monitor_deive");
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.track_deive");
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.loading_finish");
+        mMonitorIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        mMonitorIntentFilter.addAction("cn.evverix.zhichexing.intent.action.force_exit");
 
 
         mCustomReceiver = new CustomReceiver();
@@ -426,7 +426,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
         if (isFirstPressed) {
             setMapZoom();
             Toast.makeText(context,
-                    getResources().getString(R.string.Tracking_Ranging) + new DecimalFormat("#0.00").format(getLineDate()) + getResources().getString(R.string.app_KM),
+                    getResources().getString(R.string.Tracking_Ranging) + new DecimalFormat("#0.00").format(getLineDistance()) + getResources().getString(R.string.app_KM),
                     Toast.LENGTH_LONG).show();
         }
 
@@ -639,7 +639,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
 
             try {
                 DecimalFormat df = new DecimalFormat("#0.00");
-                Tracking_CarRanging.setText(df.format(getLineDate()) + context.getResources().getString(R.string.app_KM));
+                Tracking_CarRanging.setText(df.format(getLineDistance()) + context.getResources().getString(R.string.app_KM));
             } catch (Exception e) {
                 Tracking_CarRanging.setText("");
                 e.printStackTrace();
@@ -658,7 +658,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
      *
      * @return 直线距离
      */
-    private double getLineDate() {
+    private double getLineDistance() {
         double km = 0;
         try {
             Log.e("qob", "selectorCarLatLng " + selectorCarLatLng + " myLocationLatLng " + myLocationLatLng);
@@ -691,7 +691,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
             if(mPersonMarker!=null)
             mPersonMarker.showInfoWindow();
         }
-        registerReceiver(mCustomReceiver, mMonitorIntentFiltert);
+        registerReceiver(mCustomReceiver, mMonitorIntentFilter);
 
     }
     @Override
@@ -838,7 +838,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
         if (aMapLocation != null) {
             Log.e("qob", "onLocationChanged " + aMapLocation.getLocationDetail());
             if (aMapLocation != null
-                    && aMapLocation.getErrorCode() == 0) {
+                    && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 myLocationLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 //设置开始刚进去是以自己的位置为中心，放大级别为17
                 if (isFirstShowCurrentLocal) {
@@ -847,9 +847,9 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
                 }
                 if (personChk.isChecked()) {
                     if (mPersonMarker == null) {
-                        MarkerOptions ooView = new MarkerOptions().position(myLocationLatLng)
+                        MarkerOptions personMarkerOptions = new MarkerOptions().position(myLocationLatLng)
                                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_person_local)));
-                        mPersonMarker = mAMap.addMarker(ooView);
+                        mPersonMarker = mAMap.addMarker(personMarkerOptions);
                         if (deviceList != null)
                             mPersonMarker.setZIndex(deviceList.size());
                     }
@@ -882,9 +882,9 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
                         });
                 if (myLocationLatLng != null) {
                     if (mPersonMarker == null) {
-                        MarkerOptions ooView = new MarkerOptions().position(myLocationLatLng)
+                        MarkerOptions personMarkerOptions = new MarkerOptions().position(myLocationLatLng)
                                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_person_local)));
-                        mPersonMarker = mAMap.addMarker(ooView);
+                        mPersonMarker = mAMap.addMarker(personMarkerOptions);
                         if (deviceList != null)
                             mPersonMarker.setZIndex(deviceList.size());
                     }
