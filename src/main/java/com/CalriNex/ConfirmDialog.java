@@ -39,7 +39,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     /**
      * Shows or hides the cancel button; callers may set it before or after show().
      */
-    public void setCancleBt(boolean isShow) {
+    public void setCancelBt(boolean isShow) {
         isShowCancel = isShow;
         if (cancelTv != null) {
             cancelTv.setVisibility(isShow ? View.VISIBLE : View.GONE);
@@ -62,7 +62,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         confirmTv.setText(confirmText);
         cancelTv.setOnClickListener(this);
         confirmTv.setOnClickListener(this);
-        setCancleBt(isShowCancel);
+        setCancelBt(isShowCancel);
     }
 
     @Override

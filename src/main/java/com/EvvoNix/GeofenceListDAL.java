@@ -25,7 +25,7 @@ public class GeofenceListDAL
 	 *            电子围栏列表请求Model
 	 * @return String
 	 */
-	public String PersonDeviceList(GeofenceListRequestModel geofenceListRequestModel)
+	public String GeofenceList(GeofenceListRequestModel geofenceListRequestModel)
 	{
 		String result = null;
 		gson = new Gson();

@@ -43,7 +43,7 @@ public class SelectCmdDAL
 	}
 
 	// 返回命令列表
-	public CmdListReturnModel returnGeofenceListReturnModel()
+	public CmdListReturnModel returnCmdListReturnModel()
 	{
 		return new ResolveData().returnCmdListReturnModel(resultString);
 	}

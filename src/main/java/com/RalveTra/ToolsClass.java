@@ -25,11 +25,11 @@ public class ToolsClass {
 		return Locale.getDefault().getLanguage();
 	}
 
-	public static void startNewAcyivity(Context context, Class<?> cls) {
-		startNewAcyivity(context, new Intent(context, cls));
+	public static void startNewActivity(Context context, Class<?> cls) {
+		startNewActivity(context, new Intent(context, cls));
 	}
 
-	public static void startNewAcyivity(Context context, Intent intent) {
+	public static void startNewActivity(Context context, Intent intent) {
 		context.startActivity(intent);
 	}
 

@@ -141,7 +141,7 @@ public class AboutActivity extends BaseActivity  implements  ConfirmDialog.Confi
             public void run() {
                 if (!mConfirmDialog.isShowing()) {
                     mConfirmDialog.show();
-                    mConfirmDialog.setCancleBt(false);
+                    mConfirmDialog.setCancelBt(false);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class AboutActivity extends BaseActivity  implements  ConfirmDialog.Confi
                     debug("no http");
                     if (!mConfirmDialog.isShowing()) {
                         mConfirmDialog.show();
-                        mConfirmDialog.setCancleBt(false);
+                        mConfirmDialog.setCancelBt(false);
                     }
 
                 }
@@ -200,7 +200,7 @@ public class AboutActivity extends BaseActivity  implements  ConfirmDialog.Confi
 
                             if (!mConfirmDialog.isShowing()) {
                                 mConfirmDialog.show();
-                                mConfirmDialog.setCancleBt(false);
+                                mConfirmDialog.setCancelBt(false);
                             }
 
                         }

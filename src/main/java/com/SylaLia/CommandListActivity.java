@@ -321,7 +321,7 @@ public class CommandListActivity extends Activity implements
 				// Only State_0 fills the list and the default panel. State_100 shows the
 				// no-command-list toast, and any other state shows nothing.
 				if (mSelectCmdDAL.returnState() == Constant.State_0) {
-					Items = mSelectCmdDAL.returnGeofenceListReturnModel().Result;
+					Items = mSelectCmdDAL.returnCmdListReturnModel().Result;
 					debug("Items 1:" + Items);
 
 					// A null or empty result leaves the panel empty and the adapter without data.

@@ -45,7 +45,7 @@ public class DeviceListHostActivity extends BaseActivity {
 	@Override
 	protected void onClickForRightIv() {
 		// PacketActivity opens a new device list when it closes, so this one ends here.
-		ToolsClass.startNewAcyivity(this, PacketActivity.class);
+		ToolsClass.startNewActivity(this, PacketActivity.class);
 		finish();
 	}
 

@@ -163,10 +163,10 @@ public class GeoFenceListActivity extends BaseActivity implements ConfirmDialog.
         // Google Maps editor.
         if (ToolsClass.getLanguage().equals("zh")) {
             Intent intent = new Intent(context, GeoFenceEditActivity.class);
-            ToolsClass.startNewAcyivity(context, intent);
+            ToolsClass.startNewActivity(context, intent);
         } else {
             Intent intent = new Intent(context, GoogleMapGeoFenceEditActivity.class);
-            ToolsClass.startNewAcyivity(context, intent);
+            ToolsClass.startNewActivity(context, intent);
         }
 
     }
@@ -210,7 +210,7 @@ public class GeoFenceListActivity extends BaseActivity implements ConfirmDialog.
             // Each task has its own DAL field, so onPostExecute reads the state of the DAL
             // instance that made this request, even while another fetch runs.
             geofenceListDAL = new GeofenceListDAL();
-            return geofenceListDAL.PersonDeviceList(geofenceListRequestModel);
+            return geofenceListDAL.GeofenceList(geofenceListRequestModel);
         }
 
         protected void onPostExecute(String result) {

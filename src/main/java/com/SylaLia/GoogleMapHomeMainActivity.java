@@ -293,7 +293,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
                 if (SharedPreferencesUtils.getDeviceName(context).length() < 1) {
                     Toast.makeText(context, getResources().getString(R.string.no_device_selected), Toast.LENGTH_SHORT).show();
                 } else {
-                    ToolsClass.startNewAcyivity(context, GeoFenceListActivity.class);
+                    ToolsClass.startNewActivity(context, GeoFenceListActivity.class);
                 }
             }
         });
@@ -301,7 +301,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
         alarmMessageIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToolsClass.startNewAcyivity(context, ExcdeptionListActivity.class);
+                ToolsClass.startNewActivity(context, ExcdeptionListActivity.class);
             }
         });
         carIv = (ImageView) findViewById(R.id.car_iv);
@@ -312,7 +312,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GoogleMapHomeMainActivity.this, DeviceListHostActivity.class);
-                ToolsClass.startNewAcyivity(context, intent);
+                ToolsClass.startNewActivity(context, intent);
             }
         });
         CarInformationPopupWindow = LayoutInflater.from(context).inflate(R.layout.tracking_car_information_popuwindow_view, null);
@@ -342,7 +342,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
                 if (SharedPreferencesUtils.getDeviceName(context).length() < 1) {
                     Toast.makeText(context, getResources().getString(R.string.no_device_selected), Toast.LENGTH_SHORT).show();
                 } else {
-                    ToolsClass.startNewAcyivity(context, GoogleMapHistoryActivity.class);
+                    ToolsClass.startNewActivity(context, GoogleMapHistoryActivity.class);
                 }
             }
 
@@ -383,13 +383,13 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
                 if (SharedPreferencesUtils.getDeviceName(context).length() < 1) {
                     Toast.makeText(context, getResources().getString(R.string.no_device_selected), Toast.LENGTH_SHORT).show();
                 } else {
-                    ToolsClass.startNewAcyivity(context, CommandListActivity.class);
+                    ToolsClass.startNewActivity(context, CommandListActivity.class);
                 }
             }
 
             @Override
             public void onClickForPersonalLlyt() {
-                ToolsClass.startNewAcyivity(context, PersonCenterActivity.class);
+                ToolsClass.startNewActivity(context, PersonCenterActivity.class);
             }
         });
 
@@ -957,7 +957,7 @@ public class GoogleMapHomeMainActivity extends AppCompatActivity implements OnMa
             if (SharedPreferencesUtils.getDeviceName(context).length() < 1) {
                 Toast.makeText(context, getResources().getString(R.string.no_device_selected), Toast.LENGTH_SHORT).show();
             } else {
-                ToolsClass.startNewAcyivity(context, DeviceDetailsActivity.class);
+                ToolsClass.startNewActivity(context, DeviceDetailsActivity.class);
             }
         } else if (v == noIntentRllyt) {
             try {

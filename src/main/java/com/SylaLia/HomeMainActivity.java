@@ -250,7 +250,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
                     Toast.makeText(context, getResources().getString(R.string.no_device_selected), Toast.LENGTH_SHORT).show();
                 } else {
                     //启动围栏页面
-                    ToolsClass.startNewAcyivity(context, GeoFenceListActivity.class);
+                    ToolsClass.startNewActivity(context, GeoFenceListActivity.class);
                 }
             }
         });
@@ -258,7 +258,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
         alarmMessageIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToolsClass.startNewAcyivity(context, ExcdeptionListActivity.class);
+                ToolsClass.startNewActivity(context, ExcdeptionListActivity.class);
             }
         });
         carIv = (ImageView) findViewById(R.id.car_iv);
@@ -276,7 +276,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
             @Override
             public void onClick(View view) {
                 Log.i("qob", "onClick mDeviceListIv");
-                ToolsClass.startNewAcyivity(context, CarListActivity.class);
+                ToolsClass.startNewActivity(context, CarListActivity.class);
             }
         });
 
@@ -319,7 +319,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
                 if (SharedPreferencesUtils.getDeviceNumber(context).length() < 1) {
                     Toast.makeText(context, getResources().getString(R.string.no_device_selected), Toast.LENGTH_SHORT).show();
                 } else {
-                    ToolsClass.startNewAcyivity(context, HistoryActivity.class);
+                    ToolsClass.startNewActivity(context, HistoryActivity.class);
                 }
             }
 
@@ -360,13 +360,13 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
                 if (SharedPreferencesUtils.getDeviceNumber(context).length() < 1) {
                     Toast.makeText(context, getResources().getString(R.string.no_device_selected), Toast.LENGTH_SHORT).show();
                 } else {
-                    ToolsClass.startNewAcyivity(context, CommandListActivity.class);
+                    ToolsClass.startNewActivity(context, CommandListActivity.class);
                 }
             }
 
             @Override
             public void onClickForPersonalLlyt() {
-                    ToolsClass.startNewAcyivity(context, PersonCenterActivity.class);
+                    ToolsClass.startNewActivity(context, PersonCenterActivity.class);
             }
         });
 
@@ -736,7 +736,7 @@ public class HomeMainActivity extends Activity implements View.OnClickListener, 
                 Toast.makeText(context, getResources().getString(R.string.no_device_selected), Toast.LENGTH_SHORT).show();
             } else {
                 //打开车辆详细信息
-                ToolsClass.startNewAcyivity(context, DeviceDetailsActivity.class);
+                ToolsClass.startNewActivity(context, DeviceDetailsActivity.class);
             }
         } else if (view == navigationBt) {
             if (SharedPreferencesUtils.getDeviceNumber(context).length() < 1) {

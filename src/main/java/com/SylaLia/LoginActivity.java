@@ -186,7 +186,7 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
 		register_bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				ToolsClass.startNewAcyivity(context, RegisterActivity.class);
+				ToolsClass.startNewActivity(context, RegisterActivity.class);
 			}
 		});
 
@@ -213,9 +213,9 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
 	@Override
 	public void onClick(View v) {
 		if (v == forgetPwdTv) {
-			ToolsClass.startNewAcyivity(context, FindPwdActivity.class);
+			ToolsClass.startNewActivity(context, FindPwdActivity.class);
 		} else if (v == registerTv) {
-			ToolsClass.startNewAcyivity(context, RegisterActivity.class);
+			ToolsClass.startNewActivity(context, RegisterActivity.class);
 		} else if (v == qrIv) {
 
 			Acp.getInstance(this).request(new AcpOptions.Builder().setPermissions(Manifest.permission.CAMERA).build(),
@@ -353,10 +353,10 @@ public class LoginActivity extends Activity implements CompoundButton.OnCheckedC
 										public void onGranted() {
 											debug("同意");
 											if(ToolsClass.getLanguage().equals("zh")){
-												ToolsClass.startNewAcyivity(context,
+												ToolsClass.startNewActivity(context,
 														HomeMainActivity.class);
 											}else {
-												ToolsClass.startNewAcyivity(context,
+												ToolsClass.startNewActivity(context,
 														GoogleMapHomeMainActivity.class);
 											}
 											finish();

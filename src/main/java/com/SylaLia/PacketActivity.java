@@ -73,7 +73,7 @@ public class PacketActivity extends BaseActivity {
 					titleTv.setText(getResources().getString(R.string.selected_account_name)+node.getName());
 					SharedPreferencesUtils.saveCurSelectOrgId(context,node.getId());
 					SharedPreferencesUtils.saveCurSelectOrgName(context,node.getName());
-					ToolsClass.startNewAcyivity(PacketActivity.this, DeviceListHostActivity.class);
+					ToolsClass.startNewActivity(PacketActivity.this, DeviceListHostActivity.class);
 					finish();
 				}
 			}
@@ -88,7 +88,7 @@ public class PacketActivity extends BaseActivity {
 	}
 	@Override
 	public void onClick(View view) {
-		ToolsClass.startNewAcyivity(PacketActivity.this, DeviceListHostActivity.class);
+		ToolsClass.startNewActivity(PacketActivity.this, DeviceListHostActivity.class);
 		super.onClick(view);
 	}
 
@@ -133,7 +133,7 @@ public class PacketActivity extends BaseActivity {
 		// Back opens DeviceListHostActivity and finishes, and the event is still passed to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			ToolsClass.startNewAcyivity(PacketActivity.this, DeviceListHostActivity.class);
+			ToolsClass.startNewActivity(PacketActivity.this, DeviceListHostActivity.class);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

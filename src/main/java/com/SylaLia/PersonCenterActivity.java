@@ -165,9 +165,9 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
         if (v == accountRllyt) {
 
         } else if (v == addDeviceLlyt) {
-            ToolsClass.startNewAcyivity(PersonCenterActivity.this, AddDeviceActivity.class);
+            ToolsClass.startNewActivity(PersonCenterActivity.this, AddDeviceActivity.class);
         } else if (v == safeInfoLlyt) {
-            ToolsClass.startNewAcyivity(PersonCenterActivity.this, SafeInfoActivity.class);
+            ToolsClass.startNewActivity(PersonCenterActivity.this, SafeInfoActivity.class);
 
         } else if (v == monitorLlyt) {
             // The isShowing guard stops a quick second tap from calling show on a dialog that is
@@ -188,9 +188,9 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
             new NotificationSettingsDialog(PersonCenterActivity.this, R.style.dialog).show();
 
         } else if (v == changePwdLlyt) {
-            ToolsClass.startNewAcyivity(PersonCenterActivity.this, ChangePasswordActivity.class);
+            ToolsClass.startNewActivity(PersonCenterActivity.this, ChangePasswordActivity.class);
         } else if (v == aboutLlyt) {
-            ToolsClass.startNewAcyivity(PersonCenterActivity.this, AboutActivity.class);
+            ToolsClass.startNewActivity(PersonCenterActivity.this, AboutActivity.class);
         } else if (v == exitLlyt) {
             // Logout clears the local table, the downloaded apk and the stored org, device,
             // password, name and user id. Clearing the login flag makes ShowActivity send the next

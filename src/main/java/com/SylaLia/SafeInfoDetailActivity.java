@@ -69,9 +69,9 @@ public class SafeInfoDetailActivity extends BaseActivity implements CompoundButt
 						// Chinese language opens HomeMainActivity; any other language opens the
 						// Google map home.
 						if (ToolsClass.getLanguage().equals("zh")) {
-							ToolsClass.startNewAcyivity(context, HomeMainActivity.class);
+							ToolsClass.startNewActivity(context, HomeMainActivity.class);
 						} else {    //非中文跳谷歌地图
-							ToolsClass.startNewAcyivity(context, GoogleMapHomeMainActivity.class);
+							ToolsClass.startNewActivity(context, GoogleMapHomeMainActivity.class);
 						}
 						finish();
 					}

@@ -51,7 +51,7 @@ public class ShowActivity extends Activity {
                                 @Override
                                 public void onGranted() {
                                     debug("同意");
-                                    ToolsClass.startNewAcyivity(context, HomeMainActivity.class);
+                                    ToolsClass.startNewActivity(context, HomeMainActivity.class);
                                     overridePendingTransition(R.anim.right_push_in, R.anim.hold);
                                     finish();
                                 }
@@ -66,7 +66,7 @@ public class ShowActivity extends Activity {
                     // Other languages need Google Play services for the map home. Without them the
                     // user is sent to login instead.
                     if (OtherUtils.isGooglePlayServiceAvailable(context)) {
-                        ToolsClass.startNewAcyivity(context, GoogleMapHomeMainActivity.class);
+                        ToolsClass.startNewActivity(context, GoogleMapHomeMainActivity.class);
                         overridePendingTransition(R.anim.right_push_in, R.anim.hold);
                         finish();
                     } else {
