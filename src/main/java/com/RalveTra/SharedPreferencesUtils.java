@@ -27,8 +27,7 @@ public class SharedPreferencesUtils {
 	public static String getLoginAccount(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// A missing key yields "", so callers cannot tell "never saved" from "saved as empty".
-		String saveValue = prefs.getString("loginAccount", "");
-		return saveValue;
+		return prefs.getString("loginAccount", "");
 	}
 	public static void saveLoginPassword(Context context, String loginPassword) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -39,8 +38,7 @@ public class SharedPreferencesUtils {
 
 	public static String getLoginPassword(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("loginPassword", "");
-		return saveValue;
+		return prefs.getString("loginPassword", "");
 	}
 	/**
 	 * The IMEI login pair uses keys separate from loginAccount and loginPassword, so the two login
@@ -55,8 +53,7 @@ public class SharedPreferencesUtils {
 
 	public static String getImeiLoginAccount(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("imei_loginAccount", "");
-		return saveValue;
+		return prefs.getString("imei_loginAccount", "");
 	}
 	public static void saveImeiLoginPassword(Context context, String loginPassword) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -67,8 +64,7 @@ public class SharedPreferencesUtils {
 
 	public static String getImeiLoginPassword(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("imei_loginPassword", "");
-		return saveValue;
+		return prefs.getString("imei_loginPassword", "");
 	}
 
 	public static void saveUserID(Context context, String userID) {
@@ -80,8 +76,7 @@ public class SharedPreferencesUtils {
 
 	public static String getUserID(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("userID", "");
-		return saveValue;
+		return prefs.getString("userID", "");
 	}
 
 	public static void saveFirstID(Context context, int firstID) {
@@ -99,8 +94,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Each key must always be written with the same type. Android's getInt throws
 		// ClassCastException if the key holds a value of another type, such as a String.
-		int saveValue = prefs.getInt("firstID", -1);
-		return saveValue;
+		return prefs.getInt("firstID", -1);
 	}
 
 	public static void saveFirstName(Context context, String firstName) {
@@ -112,8 +106,7 @@ public class SharedPreferencesUtils {
 
 	public static String getFirstName(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("firstName", "");
-		return saveValue;
+		return prefs.getString("firstName", "");
 	}
 
 	public static void saveUserType(Context context, int userType) {
@@ -128,8 +121,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static int getUserType(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		int saveValue = prefs.getInt("userType", -1);
-		return saveValue;
+		return prefs.getInt("userType", -1);
 	}
 	public static void saveFirstUserType(Context context, int firstUserType) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -140,8 +132,7 @@ public class SharedPreferencesUtils {
 
 	public static int getFirstUserType(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		int saveValue = prefs.getInt("firstUserType", -1);
-		return saveValue;
+		return prefs.getInt("firstUserType", -1);
 	}
 	public static void saveDeviceID(Context context, int deviceID) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -152,8 +143,7 @@ public class SharedPreferencesUtils {
 
 	public static int getDeviceID(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		int saveValue = prefs.getInt("deviceID", -1);
-		return saveValue;
+		return prefs.getInt("deviceID", -1);
 	}
 
 	public static void saveDeviceNumber(Context context, String eDeviceNumber) {
@@ -165,8 +155,7 @@ public class SharedPreferencesUtils {
 
 	public static String getDeviceNumber(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("eDeviceNumber", "");
-		return saveValue;
+		return prefs.getString("eDeviceNumber", "");
 	}
 
 	public static void saveDeviceName(Context context, String deviceName) {
@@ -178,8 +167,7 @@ public class SharedPreferencesUtils {
 
 	public static String getDeviceName(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("deviceName", "");
-		return saveValue;
+		return prefs.getString("deviceName", "");
 	}
 
 	/**
@@ -201,8 +189,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static String getFirstLoginUserName(Context context, String loginAccount) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("KFirstLogin_" + loginAccount, "");
-		return saveValue;
+		return prefs.getString("KFirstLogin_" + loginAccount, "");
 	}
 
 	public static void saveUserName(Context context, String eUserName) {
@@ -214,8 +201,7 @@ public class SharedPreferencesUtils {
 
 	public static String getUserName(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("userName", "");
-		return saveValue;
+		return prefs.getString("userName", "");
 	}
 
 	/**
@@ -231,8 +217,7 @@ public class SharedPreferencesUtils {
 
 	public static String getOrgName(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("eOrgName", "");
-		return saveValue;
+		return prefs.getString("eOrgName", "");
 	}
 	
 	/**
@@ -251,8 +236,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static String getCurSelectOrgName(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("eOrgName", "");
-		return saveValue;
+		return prefs.getString("eOrgName", "");
 	}
 
 	/**
@@ -268,8 +252,7 @@ public class SharedPreferencesUtils {
 	
 	public static String getCurSelectOrgId(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("eOrgId", "");
-		return saveValue;
+		return prefs.getString("eOrgId", "");
 	}
 
 	
@@ -282,8 +265,7 @@ public class SharedPreferencesUtils {
 	
 	public static String getRealName(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("eRealName", "");
-		return saveValue;
+		return prefs.getString("eRealName", "");
 	}
 
 	public static void saveLoginType(Context context, int loginType) {
@@ -295,8 +277,7 @@ public class SharedPreferencesUtils {
 
 	public static int getLoginType(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		int saveValue = prefs.getInt("loginType", -1);
-		return saveValue;
+		return prefs.getInt("loginType", -1);
 	}
 
 	/**
@@ -312,8 +293,7 @@ public class SharedPreferencesUtils {
 
 	public static String getAccessToken(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("access_token", "");
-		return saveValue;
+		return prefs.getString("access_token", "");
 	}
 	public static void saveLoginSuccess(Context context, boolean LoginSuccess) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -325,8 +305,7 @@ public class SharedPreferencesUtils {
 	public static boolean getLoginSuccess(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Defaults to false, so a fresh install reads as not logged in.
-		boolean saveValue = prefs.getBoolean("loginSuccess", false);
-		return saveValue;
+		return prefs.getBoolean("loginSuccess", false);
 	}
 	public static void saveThirdType(Context context, int thirdType) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -337,8 +316,7 @@ public class SharedPreferencesUtils {
 
 	public static int getThirdType(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		int saveValue = prefs.getInt("thirdType", -1);
-		return saveValue;
+		return prefs.getInt("thirdType", -1);
 	}
 	/**
 	 * The key is "ImeiUserId", with a capital I. Keys are case-sensitive, so it must be reused
@@ -353,8 +331,7 @@ public class SharedPreferencesUtils {
 
 	public static int getImeiUserId(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		int saveValue = prefs.getInt("ImeiUserId", -1);
-		return saveValue;
+		return prefs.getInt("ImeiUserId", -1);
 	}
 	public static void saveFrom(Context context, String from) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -365,8 +342,7 @@ public class SharedPreferencesUtils {
 
 	public static String getFrom(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("from", "");
-		return saveValue;
+		return prefs.getString("from", "");
 	}
 	public static void saveFirstAccessToken(Context context, String firstAccessToken) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -377,8 +353,7 @@ public class SharedPreferencesUtils {
 
 	public static String getFirstAccessToken(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("firstAccess_Token", "");
-		return saveValue;
+		return prefs.getString("firstAccess_Token", "");
 	}
 	public static void savePacketID(Context context, int packetID) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -389,8 +364,7 @@ public class SharedPreferencesUtils {
 
 	public static int getPacketID(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		int saveValue = prefs.getInt("packetID", -1);
-		return saveValue;
+		return prefs.getInt("packetID", -1);
 	}
 	/**
 	 * The key is "Status", capitalised. Any other casing reads a different, empty entry.
@@ -404,8 +378,7 @@ public class SharedPreferencesUtils {
 
 	public static int getStatus(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		int saveValue = prefs.getInt("Status", -1);
-		return saveValue;
+		return prefs.getInt("Status", -1);
 	}
 	public static void saveDeviceModel(Context context, int deviceModel) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -416,8 +389,7 @@ public class SharedPreferencesUtils {
 
 	public static int getDeviceModel(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		int saveValue = prefs.getInt("deviceModel", -1);
-		return saveValue;
+		return prefs.getInt("deviceModel", -1);
 	}
 	public static void saveExcdeptionListWhitoutCodeFromMark(Context context, String excdeptionListWhitoutCodeFromMark) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -428,8 +400,7 @@ public class SharedPreferencesUtils {
 
 	public static String getExcdeptionListWhitoutCodeFromMark(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("excdeptionListWhitoutCodeFromMark", "");
-		return saveValue;
+		return prefs.getString("excdeptionListWhitoutCodeFromMark", "");
 	}
 	public static void saveReturnExceptionTypeModel(Context context, String returnExceptionTypeModel) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -440,8 +411,7 @@ public class SharedPreferencesUtils {
 
 	public static String getReturnExceptionTypeModel(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("returnExceptionTypeModel", "");
-		return saveValue;
+		return prefs.getString("returnExceptionTypeModel", "");
 	}
 	public static void saveExclude(Context context, String exclude) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -452,8 +422,7 @@ public class SharedPreferencesUtils {
 
 	public static String getExclude(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("exclude", "");
-		return saveValue;
+		return prefs.getString("exclude", "");
 	}
 	public static void saveAlarmListFromMark(Context context, String alarmListFromMark) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -464,8 +433,7 @@ public class SharedPreferencesUtils {
 
 	public static String getAlarmListFromMark(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("alarmListFromMark", "");
-		return saveValue;
+		return prefs.getString("alarmListFromMark", "");
 	}
 	public static void saveTravelStartAddress(Context context, String travelStartAddress) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -476,8 +444,7 @@ public class SharedPreferencesUtils {
 
 	public static String getTravelStartAddress(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("travelStartAddress", "");
-		return saveValue;
+		return prefs.getString("travelStartAddress", "");
 	}
 	public static void saveTravelEndAddress(Context context, String travelEndAddress) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -488,8 +455,7 @@ public class SharedPreferencesUtils {
 
 	public static String getTravelEndAddress(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("travelEndAddress", "");
-		return saveValue;
+		return prefs.getString("travelEndAddress", "");
 	}
 	
 	public static void saveShowLBSCheck(Context context, boolean flag) {
@@ -516,8 +482,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Unlike the other String getters, the default here is null rather than "". Callers must
 		// null-check before using the result.
-		String saveValue = prefs.getString("AlarmMonitorLastTime", null);
-		return saveValue;
+		return prefs.getString("AlarmMonitorLastTime", null);
 	}
 
 	/**
@@ -541,8 +506,7 @@ public class SharedPreferencesUtils {
 	public static int getMonitorRefreshTime(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// When nothing has been saved, 10000 is returned.
-		int refreshTime = prefs.getInt("monitorRefreshTime", 10000);
-		return refreshTime;
+		return prefs.getInt("monitorRefreshTime", 10000);
 	}
 
 	/**
@@ -567,8 +531,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Falls back to 10000 when nothing has been saved, the same default as the monitor refresh
 		// rate.
-		int refreshTime = prefs.getInt("trackingRefreshTime", 10000);
-		return refreshTime;
+		return prefs.getInt("trackingRefreshTime", 10000);
 	}
 	
 	
@@ -592,8 +555,7 @@ public class SharedPreferencesUtils {
 	public static boolean getIsFullScreen(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Defaults to true, which the Javadoc above defines as full-screen mode.
-		boolean isFullScreen = prefs.getBoolean("isFullScreen", true);
-		return isFullScreen;
+		return prefs.getBoolean("isFullScreen", true);
 	}
 	
 	
@@ -612,8 +574,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Defaults to the string "0.0", not "", so it parses as a number even when no position was
 		// ever saved.
-		String saveValue = prefs.getString("latitude", "0.0");
-		return saveValue;
+		return prefs.getString("latitude", "0.0");
 	}
 	
 	public static void saveLongitude(Context context, String longitude) {
@@ -627,8 +588,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Same "0.0" default as the latitude, so an unsaved position reads as 0.0 in both
 		// coordinates.
-		String saveValue = prefs.getString("longitude", "0.0");
-		return saveValue;
+		return prefs.getString("longitude", "0.0");
 	}
 	
 	
@@ -651,8 +611,7 @@ public class SharedPreferencesUtils {
 	public static int getDrawHistroyTrackType(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Defaults to 0, which the Javadoc above defines as the history-track option.
-		int drawType = prefs.getInt("drawHistroyTrackType", 0);
-		return drawType;
+		return prefs.getInt("drawHistroyTrackType", 0);
 	}
 	public static void saveRememberPwdState(Context context, boolean state){
 		SharedPreferences pref=context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -695,8 +654,7 @@ public class SharedPreferencesUtils {
 
 	public static String getImei(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("saveImei", "");
-		return saveValue;
+		return prefs.getString("saveImei", "");
 	}
 	public static void saveCheckCode(Context context, String code) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
@@ -707,8 +665,7 @@ public class SharedPreferencesUtils {
 
 	public static String getCheckCode(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		String saveValue = prefs.getString("saveCheckCode", "");
-		return saveValue;
+		return prefs.getString("saveCheckCode", "");
 	}
 	/**
 	 * The time is stored as a long with no unit conversion, exactly as the caller passes it.
@@ -724,8 +681,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Returns 0 when no time has been stored, so any elapsed-time check against it treats the
 		// code as long past.
-		long saveValue = prefs.getLong("saveCheckCodeTime", 0);
-		return saveValue;
+		return prefs.getLong("saveCheckCodeTime", 0);
 	}
 	
 	
@@ -743,8 +699,7 @@ public class SharedPreferencesUtils {
 	public static boolean getIsFirstSelectAlarmType(Context context){
 		SharedPreferences pref=context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Defaults to true, so the first-selection state holds until false is saved.
-		boolean isFirst=pref.getBoolean("isFristSelectAlarmType", true);
-		return isFirst;
+		return pref.getBoolean("isFristSelectAlarmType", true);
 		
 	}
 	
@@ -872,8 +827,7 @@ public class SharedPreferencesUtils {
 	public static boolean getIsFirstInstallApk(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Defaults to true, so it reports a first install until false has been saved.
-		boolean isFirst = prefs.getBoolean("isFirstInstallApk", true);
-		return isFirst;
+		return prefs.getBoolean("isFirstInstallApk", true);
 	}
 	
 }
