@@ -12,7 +12,7 @@ import com.evverix.ecar.R;
 
 /**
  * 历史轨迹设置dialog: stores which list the history screen shows first
- * (0 历史轨迹, 1 录像回放), read through getDrawHistroyTrackType.
+ * (0 历史轨迹, 1 录像回放), read through getDrawHistoryTrackType.
  */
 public class HistoryTrackDialog extends Dialog implements View.OnClickListener {
 
@@ -33,13 +33,13 @@ public class HistoryTrackDialog extends Dialog implements View.OnClickListener {
         typeRg = (RadioGroup) findViewById(R.id.history_type_rg);
         confirmTv = (TextView) findViewById(R.id.confirm_tv);
         confirmTv.setOnClickListener(this);
-        typeRg.check(SharedPreferencesUtils.getDrawHistroyTrackType(context) == 1 ? R.id.history_video_rb : R.id.history_track_rb);
+        typeRg.check(SharedPreferencesUtils.getDrawHistoryTrackType(context) == 1 ? R.id.history_video_rb : R.id.history_track_rb);
     }
 
     @Override
     public void onClick(View v) {
         if (v == confirmTv) {
-            SharedPreferencesUtils.saveDrawHistroyTrackType(context, typeRg.getCheckedRadioButtonId() == R.id.history_video_rb ? 1 : 0);
+            SharedPreferencesUtils.saveDrawHistoryTrackType(context, typeRg.getCheckedRadioButtonId() == R.id.history_video_rb ? 1 : 0);
             dismiss();
         }
     }

@@ -108,13 +108,13 @@ public class NotificationSettingsDialog extends Dialog implements View.OnClickLi
         mEndTimeDialog.setDatePickListener(this);
         // The flag is read before the switch is set, so the listener fired by setChecked writes
         // back the same value.
-        isReceiveMsg = SharedPreferencesUtils.getIsReceiveNotificaitonMsg(context);
+        isReceiveMsg = SharedPreferencesUtils.getIsReceiveNotificationMsg(context);
         if (isReceiveMsg) {
             receiveSwitch.setChecked(true);
         } else {
             receiveSwitch.setChecked(false);
         }
-        isHasSound = SharedPreferencesUtils.getIsHasNotificaitonSound(context);
+        isHasSound = SharedPreferencesUtils.getIsHasNotificationSound(context);
         if (isHasSound) {
             openSoundSwitch.setChecked(true);
         } else {
@@ -125,7 +125,7 @@ public class NotificationSettingsDialog extends Dialog implements View.OnClickLi
         // fires no listener. If reading the stored settings throws, the switch and rows stay as
         // the layout has them.
         try {
-            boolean isFree = SharedPreferencesUtils.getIsNotificaitonNightFree(context);
+            boolean isFree = SharedPreferencesUtils.getIsNotificationNightFree(context);
             if (isFree) {
                 startTimeTv.setText(SharedPreferencesUtils.getNotificationStartTime(context));
                 endTimeTv.setText(SharedPreferencesUtils.getNotificationEndTime(context));
@@ -152,19 +152,19 @@ public class NotificationSettingsDialog extends Dialog implements View.OnClickLi
         // night switch always, and its two times while it is on. Push is started or stopped only
         // when the receive flag actually changes.
         if (view == confirmTv) {
-            if (isReceiveMsg != SharedPreferencesUtils.getIsReceiveNotificaitonMsg(context)) {
-                SharedPreferencesUtils.saveIsReceiveNotificaitonMsg(context, isReceiveMsg);
+            if (isReceiveMsg != SharedPreferencesUtils.getIsReceiveNotificationMsg(context)) {
+                SharedPreferencesUtils.saveIsReceiveNotificationMsg(context, isReceiveMsg);
                 if (isReceiveMsg) {
                     SysApplication.getInstance().setPush();
                 } else {
                     SysApplication.getInstance().stopJPush();
                 }
             }
-            if (isHasSound != SharedPreferencesUtils.getIsHasNotificaitonSound(context)) {
-                SharedPreferencesUtils.saveIsHasNotificaitonSound(context, isHasSound);
+            if (isHasSound != SharedPreferencesUtils.getIsHasNotificationSound(context)) {
+                SharedPreferencesUtils.saveIsHasNotificationSound(context, isHasSound);
 
             }
-            SharedPreferencesUtils.saveIsNotificaitonNightFree(context, nightSwitch.isChecked());
+            SharedPreferencesUtils.saveIsNotificationNightFree(context, nightSwitch.isChecked());
             if (nightSwitch.isChecked()) {
                 SharedPreferencesUtils.saveNotificationStartTime(context, startTimeTv.getText().toString());
                 SharedPreferencesUtils.saveNotificationEndTime(context, endTimeTv.getText().toString());

@@ -97,9 +97,9 @@ public class NotificationSettingsDialog1 extends Dialog implements View.OnClickL
 
         // The model starts from the stored values, so a switch the user never touches is saved
         // with its current value.
-        savePushSettingModel.IsPush = SharedPreferencesUtils.getIsReceiveNotificaitonMsg(context);
-        savePushSettingModel.Sound = SharedPreferencesUtils.getIsHasNotificaitonSound(context);
-        savePushSettingModel.AllDayPush = SharedPreferencesUtils.getIsNotificaitonNightFree(context);
+        savePushSettingModel.IsPush = SharedPreferencesUtils.getIsReceiveNotificationMsg(context);
+        savePushSettingModel.Sound = SharedPreferencesUtils.getIsHasNotificationSound(context);
+        savePushSettingModel.AllDayPush = SharedPreferencesUtils.getIsNotificationNightFree(context);
 
         asyncSavePushSettingDAL = new AsyncSavePushSettingDAL();
 
@@ -117,21 +117,21 @@ public class NotificationSettingsDialog1 extends Dialog implements View.OnClickL
         mEndTimeDialog.setDatePickListener(this);
 
         //本地显示
-        if(SharedPreferencesUtils.getIsReceiveNotificaitonMsg(context)){
+        if(SharedPreferencesUtils.getIsReceiveNotificationMsg(context)){
             receiveSwitch.setChecked(true);
         }else{
             receiveSwitch.setChecked(false);
         }
         // The change listeners are attached before init runs, so a setChecked that changes the
         // state also passes through onCheckedChanged and writes the same value into the model.
-        if(SharedPreferencesUtils.getIsHasNotificaitonSound(context)){
+        if(SharedPreferencesUtils.getIsHasNotificationSound(context)){
             openSoundSwitch.setChecked(true);
         }else{
             openSoundSwitch.setChecked(false);
         }
 
         try {
-            if(SharedPreferencesUtils.getIsNotificaitonNightFree(context)){
+            if(SharedPreferencesUtils.getIsNotificationNightFree(context)){
                 startTimeTv.setText(SharedPreferencesUtils.getNotificationStartTime(context));
                 endTimeTv.setText(SharedPreferencesUtils.getNotificationEndTime(context));
                 startTimeRllyt.setVisibility(View.VISIBLE);
@@ -272,10 +272,10 @@ public class NotificationSettingsDialog1 extends Dialog implements View.OnClickL
                 if (savePushSettingDAL.returnState() == Constant.State_0) {
                     debug("savePushSettingModel:"+savePushSettingModel);
                     //本地存储设置
-                    SharedPreferencesUtils.saveIsReceiveNotificaitonMsg(context, savePushSettingModel.IsPush);
-                    SharedPreferencesUtils.saveIsHasNotificaitonSound(context, savePushSettingModel.Sound);
-                    SharedPreferencesUtils.saveIsNotificaitonNightFree(context, savePushSettingModel.AllDayPush);
-                    debug("ispush:"+ SharedPreferencesUtils.getIsReceiveNotificaitonMsg(context));
+                    SharedPreferencesUtils.saveIsReceiveNotificationMsg(context, savePushSettingModel.IsPush);
+                    SharedPreferencesUtils.saveIsHasNotificationSound(context, savePushSettingModel.Sound);
+                    SharedPreferencesUtils.saveIsNotificationNightFree(context, savePushSettingModel.AllDayPush);
+                    debug("ispush:"+ SharedPreferencesUtils.getIsReceiveNotificationMsg(context));
 
                     SharedPreferencesUtils.saveNotificationStartTime(context,savePushSettingModel.StartTime);
                     SharedPreferencesUtils.saveNotificationEndTime(context,savePushSettingModel.EndTime);

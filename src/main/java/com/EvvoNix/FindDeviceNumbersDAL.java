@@ -17,7 +17,7 @@ public class FindDeviceNumbersDAL
 	private String resultString = null;
 
 	// 查询设备列表
-	public String FindDeviceNumbersDAL()
+	public String FindDeviceNumbers()
 	{
 		// This has a return type, so it is an ordinary method, not a constructor, and must be
 		// called explicitly.

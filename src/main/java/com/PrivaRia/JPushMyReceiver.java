@@ -32,7 +32,7 @@ public class JPushMyReceiver extends BroadcastReceiver implements SoundPool.OnLo
             String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
             String message = bundle.getString(JPushInterface.EXTRA_ALERT);
             String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            boolean hasNotifi = SharedPreferencesUtils.getIsHasNotificaitonSound(context);
+            boolean hasNotifi = SharedPreferencesUtils.getIsHasNotificationSound(context);
             Log.i(TAG, "标题:【" + title + "】，内容：【" + message + "】，附加参数:【" + extra + "】 hasNotifi: " + hasNotifi);
             if (hasNotifi) {
                 playSound(context);

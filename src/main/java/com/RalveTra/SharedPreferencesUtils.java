@@ -597,7 +597,7 @@ public class SharedPreferencesUtils {
 	 * @param context
 	 * @param value
 	 */
-	public static void saveDrawHistroyTrackType(Context context, int value) {
+	public static void saveDrawHistoryTrackType(Context context, int value) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit = prefs.edit();
 		edit.putInt("drawHistroyTrackType", value);
@@ -608,7 +608,7 @@ public class SharedPreferencesUtils {
 	 * 0: 默认选择历史轨迹。1：默认选择视屏回放
 	 * @param context
 	 */
-	public static int getDrawHistroyTrackType(Context context) {
+	public static int getDrawHistoryTrackType(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Defaults to 0, which the Javadoc above defines as the history-track option.
 		return prefs.getInt("drawHistroyTrackType", 0);
@@ -623,8 +623,7 @@ public class SharedPreferencesUtils {
 	
 	public static boolean getRememberPwdState(Context context){
 		SharedPreferences pref=context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		boolean remember_pwd_state=pref.getBoolean("remember_pwd_state", false);
-		return remember_pwd_state;
+		return pref.getBoolean("remember_pwd_state", false);
 		
 	}
 	
@@ -638,8 +637,7 @@ public class SharedPreferencesUtils {
 
 	public static boolean getRememberImeiPwdState(Context context){
 		SharedPreferences pref=context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
-		boolean remember_pwd_state=pref.getBoolean("remember_imei_pwd_state", false);
-		return remember_pwd_state;
+		return pref.getBoolean("remember_imei_pwd_state", false);
 
 	}
 	/**
@@ -709,7 +707,7 @@ public class SharedPreferencesUtils {
 	 * @param context
 	 * @param isReceive
 	 */
-	public static void saveIsReceiveNotificaitonMsg(Context context, boolean isReceive){
+	public static void saveIsReceiveNotificationMsg(Context context, boolean isReceive){
 		SharedPreferences pref=context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit=pref.edit();
 		edit.putBoolean("isReceiveNotificaitonMsg", isReceive);
@@ -717,11 +715,10 @@ public class SharedPreferencesUtils {
 		
 	}
 	
-	public static boolean getIsReceiveNotificaitonMsg(Context context){
+	public static boolean getIsReceiveNotificationMsg(Context context){
 		SharedPreferences pref=context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Notifications default to on until the user saves false.
-		boolean isReceive=pref.getBoolean("isReceiveNotificaitonMsg", true);
-		return isReceive;
+		return pref.getBoolean("isReceiveNotificaitonMsg", true);
 		
 	}
 	
@@ -731,7 +728,7 @@ public class SharedPreferencesUtils {
 	 * @param context
 	 * @param isHasSound
 	 */
-	public static void saveIsHasNotificaitonSound(Context context, boolean isHasSound){
+	public static void saveIsHasNotificationSound(Context context, boolean isHasSound){
 		SharedPreferences pref=context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit=pref.edit();
 		edit.putBoolean("isHasNotificaitonSound", isHasSound);
@@ -739,11 +736,10 @@ public class SharedPreferencesUtils {
 		
 	}
 	
-	public static boolean getIsHasNotificaitonSound(Context context){
+	public static boolean getIsHasNotificationSound(Context context){
 		SharedPreferences pref=context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Sound defaults to on when nothing has been saved.
-		boolean isHasSound=pref.getBoolean("isHasNotificaitonSound", true);
-		return isHasSound;
+		return pref.getBoolean("isHasNotificaitonSound", true);
 		
 	}
 
@@ -752,7 +748,7 @@ public class SharedPreferencesUtils {
 	 * @param context
 	 * @param isFree
 	 */
-	public static void saveIsNotificaitonNightFree(Context context, boolean isFree){
+	public static void saveIsNotificationNightFree(Context context, boolean isFree){
 		SharedPreferences pref=context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		Editor edit=pref.edit();
 		edit.putBoolean("isNotificaitonNightFree", isFree);
@@ -760,11 +756,10 @@ public class SharedPreferencesUtils {
 
 	}
 
-	public static boolean getIsNotificaitonNightFree(Context context){
+	public static boolean getIsNotificationNightFree(Context context){
 		SharedPreferences pref=context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// Night-time do-not-disturb defaults to off.
-		boolean isFree=pref.getBoolean("isNotificaitonNightFree", false);
-		return isFree;
+		return pref.getBoolean("isNotificaitonNightFree", false);
 
 	}
 	
@@ -786,8 +781,7 @@ public class SharedPreferencesUtils {
 		SharedPreferences pref=context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// The default start is "08:00". The text is returned as stored, with no format check on
 		// saved values.
-		String startTime=pref.getString("notificationStartTime", "08:00");
-		return startTime;
+		return pref.getString("notificationStartTime", "08:00");
 
 	}
 
@@ -807,8 +801,7 @@ public class SharedPreferencesUtils {
 	public static String getNotificationEndTime(Context context){
 		SharedPreferences pref=context.getSharedPreferences("ezhichexing", Context.MODE_PRIVATE);
 		// The default end is "22:00", paired with the "08:00" start default.
-		String endTime=pref.getString("notificationEndTime", "22:00");
-		return endTime;
+		return pref.getString("notificationEndTime", "22:00");
 
 	}
 	

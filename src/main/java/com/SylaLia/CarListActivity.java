@@ -168,7 +168,7 @@ public class CarListActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(Integer... params) {
 			findDeviceNumbersDAL = new FindDeviceNumbersDAL();
-			return findDeviceNumbersDAL.FindDeviceNumbersDAL();
+			return findDeviceNumbersDAL.FindDeviceNumbers();
 		}
 		
 		@Override

@@ -40,14 +40,14 @@ public class NotificationSettingsDialogTest extends AppTestBase {
         PersonCenterActivity activity = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
 
         confirm(activity, false, false);
-        assertFalse(SharedPreferencesUtils.getIsReceiveNotificaitonMsg(context));
-        assertFalse(SharedPreferencesUtils.getIsHasNotificaitonSound(context));
+        assertFalse(SharedPreferencesUtils.getIsReceiveNotificationMsg(context));
+        assertFalse(SharedPreferencesUtils.getIsHasNotificationSound(context));
         assertTrue(JPushInterface.isPushStopped(context));
         assertEquals("", JPushInterface.getAlias(context));
 
         confirm(activity, true, true);
-        assertTrue(SharedPreferencesUtils.getIsReceiveNotificaitonMsg(context));
-        assertTrue(SharedPreferencesUtils.getIsHasNotificaitonSound(context));
+        assertTrue(SharedPreferencesUtils.getIsReceiveNotificationMsg(context));
+        assertTrue(SharedPreferencesUtils.getIsHasNotificationSound(context));
         assertFalse(JPushInterface.isPushStopped(context));
         assertEquals("1001", JPushInterface.getAlias(context));
     }

@@ -36,7 +36,7 @@ public class PushReceiverTest extends AppTestBase {
 
     @Test
     public void notificationPlaysTheSoundWhenSoundIsOn() {
-        SharedPreferencesUtils.saveIsHasNotificaitonSound(context, true);
+        SharedPreferencesUtils.saveIsHasNotificationSound(context, true);
         JPushMyReceiver receiver = new JPushMyReceiver();
         receiver.onReceive(context, notification());
 
@@ -47,7 +47,7 @@ public class PushReceiverTest extends AppTestBase {
 
     @Test
     public void notificationStaysSilentWhenSoundIsOff() {
-        SharedPreferencesUtils.saveIsHasNotificaitonSound(context, false);
+        SharedPreferencesUtils.saveIsHasNotificationSound(context, false);
         JPushMyReceiver receiver = new JPushMyReceiver();
         receiver.onReceive(context, notification());
 

@@ -35,7 +35,7 @@ public class AddDeviceTest extends AppTestBase {
 
     private boolean inVehicleList(String imei) {
         FindDeviceNumbersDAL dal = new FindDeviceNumbersDAL();
-        dal.FindDeviceNumbersDAL();
+        dal.FindDeviceNumbers();
         for (FindDeviceListReturnModel device : dal.returnFindDeviceNumbersReturnModel().Result) {
             if (imei.equals(device.DeviceNumber)) {
                 return true;

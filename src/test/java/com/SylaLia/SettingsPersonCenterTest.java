@@ -57,11 +57,11 @@ public class SettingsPersonCenterTest extends AppTestBase {
 
     @Test
     public void historyTrackDialogStoresTheChoice() {
-        assertEquals(0, SharedPreferencesUtils.getDrawHistroyTrackType(context));
+        assertEquals(0, SharedPreferencesUtils.getDrawHistoryTrackType(context));
         choose(R.id.trajectory_settings_llyt, R.id.history_video_rb);
-        assertEquals(1, SharedPreferencesUtils.getDrawHistroyTrackType(context));
+        assertEquals(1, SharedPreferencesUtils.getDrawHistoryTrackType(context));
         choose(R.id.trajectory_settings_llyt, R.id.history_track_rb);
-        assertEquals(0, SharedPreferencesUtils.getDrawHistroyTrackType(context));
+        assertEquals(0, SharedPreferencesUtils.getDrawHistoryTrackType(context));
     }
 
     @Test
